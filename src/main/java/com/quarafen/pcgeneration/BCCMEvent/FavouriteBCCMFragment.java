@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quarafen.pcgeneration.BCCMEvent.Adapter.VPFavoriteAdapter;
 import com.quarafen.pcgeneration.BCCMEvent.Adapter.ViewpagerFavAdapter;
 import com.quarafen.pcgeneration.CommonUse.ProgressBarCircle;
 import com.quarafen.pcgeneration.CommonUse.SessionManager;
@@ -36,7 +35,7 @@ import java.util.List;
  * exhibitors, sponsors) that the event has marked active.
  */
 public class FavouriteBCCMFragment extends Fragment {
-    VPFavoriteAdapter adapter;
+    ViewpagerFavAdapter adapter;
 
     Context context;
 

@@ -167,9 +167,9 @@ public class SplashActivity extends Activity {
         }
         
         Log.e("Database","----------------------Before------------");
-        Log.e("Database","Size Of Agenda:-"+AgendasDB.count(AgendasDB.class));
-        Log.e("Database","Size Of Events:-"+EventsDB.count(EventsDB.class));
-        Log.e("Database","Size Of EventIcons:-"+EventIconsDB.count(EventIconsDB.class));
+        Log.e("Database","Size Of Agenda:-"+AgendasDB.count(AgendasDB.class, null, null));
+        Log.e("Database","Size Of Events:-"+EventsDB.count(EventsDB.class, null, null));
+        Log.e("Database","Size Of EventIcons:-"+EventIconsDB.count(EventIconsDB.class, null, null));
 
         String DATABASE_NAME="pcgeneration.db";
         File dbpath=getDatabasePath(DATABASE_NAME);
@@ -449,9 +449,9 @@ public class SplashActivity extends Activity {
         Log.e("tag","All files Saved: ");
 
         Log.e("Database","----------------------After------------");
-        Log.e("Database","Size Of Agenda:-"+AgendasDB.count(AgendasDB.class));
-        Log.e("Database","Size Of Events:-"+EventsDB.count(EventsDB.class));
-        Log.e("Database","Size Of EventIcons:-"+EventIconsDB.count(EventIconsDB.class));
+        Log.e("Database","Size Of Agenda:-"+AgendasDB.count(AgendasDB.class, null, null));
+        Log.e("Database","Size Of Events:-"+EventsDB.count(EventsDB.class, null, null));
+        Log.e("Database","Size Of EventIcons:-"+EventIconsDB.count(EventIconsDB.class, null, null));
     }
 
     /**
