@@ -1,21 +1,36 @@
 package com.quarafen.pcgeneration;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
 
 import com.quarafen.pcgeneration.DataBase.AgendasDB;
 import com.quarafen.pcgeneration.Login.SelectEventActivity;
+import com.quarafen.pcgeneration.Login.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The README's start: the launcher's first start against the backend, followed to the screen it settles on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Test
+    public void launcherOpensTheSplashScreen() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertTrue(splash.findViewById(R.id.splash) instanceof ImageView);
+    }
 
     @Test
     public void firstStartSyncsAndShowsTheEventList() throws Exception {
