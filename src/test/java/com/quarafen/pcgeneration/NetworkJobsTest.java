@@ -2,6 +2,8 @@ package com.quarafen.pcgeneration;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17, 18, 19 and 21: attendees, an invitee's profile, scanning a QR code, one-to-one chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,13 @@ public class NetworkJobsTest {
     @Before
     public void start() {
         host = new Host();
+        // The host has the Barcode Scanner app, which zxing's IntentIntegrator looks for before asking it to scan.
+        ResolveInfo scanner = new ResolveInfo();
+        scanner.activityInfo = new ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
     }
 
     @Test

@@ -1666,11 +1666,11 @@ public class BCCMEventActivity extends AppCompatActivity {
                 requestPermissions(new String[]{Manifest.permission.CAMERA},
                         103);
             } else {
-                IntentIntegrator.initiateScan(BCCMEventActivity.this);
+                new IntentIntegrator(BCCMEventActivity.this).initiateScan();
                 dLayout.closeDrawer(Gravity.LEFT);
             }
         } else {
-            IntentIntegrator.initiateScan(BCCMEventActivity.this);
+            new IntentIntegrator(BCCMEventActivity.this).initiateScan();
             dLayout.closeDrawer(Gravity.LEFT);
         }
     }
@@ -1689,7 +1689,7 @@ public class BCCMEventActivity extends AppCompatActivity {
         switch (requestCode) {
             case 103:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    IntentIntegrator.initiateScan(BCCMEventActivity.this);
+                    new IntentIntegrator(BCCMEventActivity.this).initiateScan();
                     dLayout.closeDrawer(Gravity.LEFT);
                 } else {
                     CommonData.showPermissionDeniedDialog(BCCMEventActivity.this, getResources().getString(R.string.cameraPermissionDenied));

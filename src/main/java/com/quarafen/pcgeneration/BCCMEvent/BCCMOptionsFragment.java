@@ -1291,10 +1291,10 @@ public class BCCMOptionsFragment extends Fragment {
                 // the scan only if the permission was granted.
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 103);
             } else {
-                IntentIntegrator.initiateScan(getActivity());
+                new IntentIntegrator(getActivity()).initiateScan();
             }
         } else {
-            IntentIntegrator.initiateScan(getActivity());
+            new IntentIntegrator(getActivity()).initiateScan();
         }
     }
 
@@ -1307,7 +1307,7 @@ public class BCCMOptionsFragment extends Fragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    IntentIntegrator.initiateScan(getActivity());
+                    new IntentIntegrator(getActivity()).initiateScan();
                 } else {
                     CommonData.showPermissionDeniedDialog(getActivity(), getResources().getString(R.string.cameraPermissionDenied));
                 }

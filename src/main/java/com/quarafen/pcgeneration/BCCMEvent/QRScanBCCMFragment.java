@@ -83,7 +83,7 @@ public class QRScanBCCMFragment extends Fragment {
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
         // The scan is started on the activity, so the activity receives the result first. This
         // fragment's onActivityResult only sees it if the activity forwards it.
-        IntentIntegrator.initiateScan(getActivity());
+        new IntentIntegrator(getActivity()).initiateScan();
         return v;
     }
 
