@@ -734,6 +734,8 @@ public class SelectEventActivity extends AppCompatActivity {
         }
         if (sessionManager != null) {
             sessionManager.setIsChat(false);
+            // The event logo's "close the highlights too" flag ends here, so it cannot close the next highlights opened.
+            sessionManager.setClicked(false);
 
             // Covers a logout or session loss that happened on another screen. With
             // login-after-splash, the user is sent back to login.
