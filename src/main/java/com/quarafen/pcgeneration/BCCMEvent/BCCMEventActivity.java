@@ -518,11 +518,6 @@ public class BCCMEventActivity extends AppCompatActivity {
         sessionManager = new SessionManager(BCCMEventActivity.this);
         theme_id = "" + intent.getStringExtra("Theme Id");
         Log.e("Extra id before intent", "" + id);
-        // Runs before the views below are looked up. If it reaches setNotificationCount or
-        // selectFragment, those touch unreadCount, notification or dLayout while they are null.
-        // The exception is caught inside getNotificationData, so the deep link is then dropped
-        // without a trace.
-        getNotificationData(intent);
         List<ThemesDB> themes = ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id);
         Log.e("Activity theme_id id", "" + theme_id);
         Log.e("Activity Theme Size::", "" + themes.size());
@@ -570,6 +565,7 @@ public class BCCMEventActivity extends AppCompatActivity {
             }
         });
 
+        getNotificationData(intent);
 
         Log.e("In EventActivity:", "Before Loading:-" + isLoaded + "--");
         // isLoaded is set when getNotificationData already placed a fragment. Without this check a
