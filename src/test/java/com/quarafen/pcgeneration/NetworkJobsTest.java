@@ -104,7 +104,7 @@ public class NetworkJobsTest {
         push.putString("event_id", "101");
         push.putString("sender_id", "502");
         push.putString("member_ids", "501");
-        host.deliverPush(push);
+        host.deliverPush("sender", push);
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Hello Bob") && texts.contains("Hi Alice"));
     }
