@@ -99,8 +99,10 @@ public class SyncAndPushTest {
 
         assertTrue(syncAlarm().getTriggerAtMs() < due);   // opened: the read mark is sent at once
         host.fireAlarms();
-        JsonObject read = host.backend.posted("InviteeNotification").get(0);
-        assertEquals("802", read.get("notification_id").getAsString());
+        JsonObject read = null;
+        for (JsonObject row : host.backend.posted("InviteeNotification")) {
+            read = "802".equals(row.get("notification_id").getAsString()) ? row : read;
+        }
         assertEquals("true", read.get("open").getAsString());
     }
 

@@ -353,9 +353,7 @@ public class AgendaBCCMFragment extends Fragment{
                     addEvent(context, agenda.start_agenda_time, agenda.end_agenda_time, agenda.title, agenda.speaker_name);
                     i++;
                     if (i == lists.size()) {
-                        // Passes only "," plus the id; whether earlier ids survive depends on how
-                        // setAgendaEventsInCalender stores it.
-                        sessionManager.setAgendaEventsInCalender("," + event_id);
+                        sessionManager.setAgendaEventsInCalender(sessionManager.getAgendaEventsInCalender() + "," + event_id);
                         calendarIcon.setImageResource(R.drawable.calendar_tick);
                     }
                 }

@@ -462,7 +462,7 @@ public class BCCMOptionsFragment extends Fragment {
                         selectFragment(listleaderboard.get(0));
                         break;
                     case "Q&A":
-                        List<EventIconsDB> listqna = EventIconsDB.find(EventIconsDB.class, "name=? AND event_id=?", "qna", event_id);
+                        List<EventIconsDB> listqna = EventIconsDB.find(EventIconsDB.class, "name=? AND event_id=?", "qnas", event_id);
                         selectFragment(listqna.get(0));
                         break;
                     // A chat notification passes sender_id to ChatFragment as "user_id".
