@@ -45,8 +45,6 @@ public class EventContentTest {
         JsonObject share = feature("social_sharings");
         share.addProperty("menu_icon_visibility", "no");
         host.backend.put("event_features", share);
-        host.backend.put("invitee_notifications", row("id", "9001", "notification_id", "801", "invitee_id", "501",
-                "event_id", "101", "unread", "true", "open", "false"));
         enter();
         List<String> grid = host.visibleTexts();
         assertEquals(Arrays.asList("Agenda", "Speakers", "Sponsors", "Exhibitors"), grid.subList(0, 4));
