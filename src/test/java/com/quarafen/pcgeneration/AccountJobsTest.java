@@ -49,12 +49,6 @@ public class AccountJobsTest {
         return host;
     }
 
-    private static Activity logIn(Host host, String email, String password) {
-        host.type(R.id.edt_email, email);
-        host.type(R.id.edt_password, password);
-        return host.tap("Log in");
-    }
-
     private static boolean shows(Host host, String text) {
         return host.visibleTexts().contains(text);
     }
@@ -84,7 +78,7 @@ public class AccountJobsTest {
         assertEquals(String.format("%02d", days), ((TextView) host.view(R.id.day)).getText() + "" + ((TextView) host.view(R.id.days)).getText());
 
         host.tap("Continue");
-        logIn(host, "alice@example.com", "secret123");
+        host.logIn("alice@example.com", "secret123");
         assertTrue(shows(host, "Will you come to Design Days?"));
         assertTrue(host.tap("Yes") instanceof BCCMEventActivity);
         RSVPDB answer = RSVPDB.listAll(RSVPDB.class).get(0);
@@ -119,7 +113,7 @@ public class AccountJobsTest {
         Host host = start(false);
         host.tap("Tech Summit");
         host.tap("My Profile");
-        logIn(host, "alice@example.com", "secret123");
+        host.logIn("alice@example.com", "secret123");
         assertTrue(ShadowToast.showedToast("Logged in successfully."));
         assertTrue(ShadowToast.showedToast("You earned 10 points"));
         UserInfoDB me = UserInfoDB.find(UserInfoDB.class, "user_id=?", "501").get(0);
@@ -133,12 +127,12 @@ public class AccountJobsTest {
     @Test
     public void loginScreenRefusesAMalformedEmailThenLogsInAndLogsOut() throws Exception {
         Host host = start(true);
-        logIn(host, "alice@", "secret123");
+        host.logIn("alice@", "secret123");
         assertTrue(shows(host, "Enter valid Email Id and password"));
         assertFalse(host.services.containsKey(LoginService.class));
         host.tap("OK");
 
-        assertTrue(logIn(host, "alice@example.com", "secret123") instanceof SelectEventActivity);
+        assertTrue(host.logIn("alice@example.com", "secret123") instanceof SelectEventActivity);
         assertTrue(ShadowToast.showedToast("Logged in successfully."));
         assertEquals(2, UserInfoDB.count(UserInfoDB.class, null, null));
 
@@ -167,12 +161,12 @@ public class AccountJobsTest {
         Host host = start(false);
         host.tap("Tech Summit");
         host.tap("My Profile");
-        logIn(host, "", "");
+        host.logIn("", "");
         assertTrue(shows(host, "Enter valid Email Id and password"));
         assertFalse(host.services.containsKey(LoginService.class));
         host.tap("OK");
 
-        logIn(host, "alice@example.com", "wrong");
+        host.logIn("alice@example.com", "wrong");
         assertTrue(shows(host, "Invalid Email Id and Password."));
         host.tap("OK");
         assertTrue(shows(host, "Forgot password?"));
@@ -205,7 +199,7 @@ public class AccountJobsTest {
         Host host = start(false);
         host.tap("Tech Summit");
         host.tap("My Profile");
-        logIn(host, "alice@example.com", "secret123");
+        host.logIn("alice@example.com", "secret123");
         host.tap(host.view(R.id.nav_drawer_icon));
         // The drawer slides open only as frames are drawn, which the host does not do: its Logout row is tapped as it stands.
         host.tap(host.view(R.id.logout));
@@ -219,7 +213,7 @@ public class AccountJobsTest {
         assertTrue(host.tap(host.view(R.id.logo)) instanceof SelectEventActivity);
         host.tap("Design Days");
         host.tap("Continue");
-        logIn(host, "alice@example.com", "secret123");
+        host.logIn("alice@example.com", "secret123");
         host.tap(host.view(R.id.logout));
         assertTrue(host.tap("Yes") instanceof SelectEventActivity);
         assertEquals("Logout Successful!", ShadowToast.getTextOfLatestToast());

@@ -45,9 +45,7 @@ public class EngagementTest {
         host.launch();
         host.tap("Tech Summit");
         host.tap(feature);
-        host.type(R.id.edt_email, "alice@example.com");
-        host.type(R.id.edt_password, "secret123");
-        host.tap("Log in");
+        host.logIn("alice@example.com", "secret123");
         seen("Logged in successfully.", "You earned 10 points");
     }
 
@@ -122,9 +120,7 @@ public class EngagementTest {
         poll.save();
         host.tap("Tech Summit");
         host.tap("Polls");
-        host.type(R.id.edt_email, "alice@example.com");
-        host.type(R.id.edt_password, "secret123");
-        host.tap("Log in");
+        host.logIn("alice@example.com", "secret123");
         host.tap("Which track do you like best?");
         host.tap("Both");
         host.tap("Submit");

@@ -323,9 +323,7 @@ public class EventContentTest {
 
     /** Logs in as alice in the login popup on screen. */
     private void logIn() {
-        host.type(R.id.edt_email, "alice@example.com");
-        host.type(R.id.edt_password, "secret123");
-        host.tap("Log in");
+        host.logIn("alice@example.com", "secret123");
         assertTrue(ShadowToast.showedToast("Logged in successfully."));
     }
 

@@ -141,9 +141,7 @@ public class NetworkJobsTest {
         host.launch();
         host.tap("Tech Summit");
         host.tap(tile);
-        host.type(R.id.edt_email, "alice@example.com");
-        host.type(R.id.edt_password, "secret123");
-        host.tap("Log in");
+        host.logIn("alice@example.com", "secret123");
     }
 
     /** The scanner app's answer to the app's latest scan request. */

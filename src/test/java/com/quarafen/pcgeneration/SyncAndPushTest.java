@@ -197,9 +197,7 @@ public class SyncAndPushTest {
         host.launch();
         host.tap("Tech Summit");
         host.tap(feature);
-        host.type(R.id.edt_email, "alice@example.com");
-        host.type(R.id.edt_password, "secret123");
-        host.tap("Log in");
+        host.logIn("alice@example.com", "secret123");
     }
 
     private ShadowAlarmManager.ScheduledAlarm syncAlarm() {

@@ -66,9 +66,7 @@ public class WallAndMediaTest {
 
     /** The login popup a login-gated feature shows, filled in as Alice. */
     private static void logIn(Host host) {
-        host.type(R.id.edt_email, "alice@example.com");
-        host.type(R.id.edt_password, "secret123");
-        host.tap("Log in");
+        host.logIn("alice@example.com", "secret123");
     }
 
     private static String toast() {
