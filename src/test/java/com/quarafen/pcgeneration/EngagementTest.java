@@ -346,6 +346,7 @@ public class EngagementTest {
     public void analyticsReachTheBackendAndTheirPointsComeBack() {
         openAsAlice("Leaderboard");
         shareRank();
+        host.back();
         back();
         host.tap("Polls");
 

@@ -59,6 +59,7 @@ public class NetworkJobsTest {
         Intent send = host.external.get(host.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("bob@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        host.back();
 
         host.tap(row("Bob Smith").findViewById(R.id.favorite));
         assertEquals(1, UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=?", "Invitee", "502", "501").size());

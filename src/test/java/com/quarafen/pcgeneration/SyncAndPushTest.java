@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
@@ -77,7 +78,9 @@ public class SyncAndPushTest {
     @Test
     public void pushIsStoredNotifiedAndOpensItsPageWhenTapped() throws Exception {
         logIn("My Profile");
-        host.deliverPush("sender", push("Keynote moved to Hall B", "802", "Agenda", "All", "101"));
+        Bundle pictured = push("Keynote moved to Hall B", "802", "Agenda", "All", "101");
+        pictured.putString("image_url", "http://127.0.0.1:8765/images/photo.png");
+        host.deliverPush("sender", pictured);
 
         NotificationsDB stored = NotificationsDB.find(NotificationsDB.class, "note_id=?", "802").get(0);
         assertEquals("Keynote moved to Hall B", stored.description);
@@ -86,6 +89,7 @@ public class SyncAndPushTest {
         List<Notification> shown = notifications();
         assertEquals(1, shown.size());
         assertEquals("Keynote moved to Hall B", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(64, ((Bitmap) shown.get(0).extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 
         int syncs = host.backend.queries("GET /events.json").size();
         long due = syncAlarm().getTriggerAtMs();

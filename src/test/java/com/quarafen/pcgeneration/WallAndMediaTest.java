@@ -208,7 +208,11 @@ public class WallAndMediaTest {
 
     @Test
     public void galleryShowsImagesInGridAndPagerAndShares() throws Exception {
-        Host host = open("Gallery");
+        Host host = open("Conversation Wall");
+        logIn(host);
+        host.current().onBackPressed();
+        host.settle();
+        host.tap("Gallery");
         ViewGroup grid = host.view(R.id.gallery_grid);
         assertEquals(2, grid.getChildCount());
         host.tap(grid.getChildAt(0));
@@ -224,6 +228,8 @@ public class WallAndMediaTest {
         Intent shared = lastExternal(host);
         assertEquals("com.example.chat.Share", shared.getComponent().getClassName());
         assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        host.back();
+        assertEquals("You earned 5 points", toast());
     }
 
     @Test
