@@ -102,8 +102,7 @@ public class AccountJobsTest {
         assertTrue(host.tap("Tech Summit") instanceof WebViewActivity);
         WebView form = (WebView) host.current().findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:8765/register/101", shadowOf(form).getLastLoadedUrl());
-        host.current().onBackPressed();
-        assertTrue(host.settle() instanceof RegisterEventActivity);
+        assertTrue(host.back() instanceof RegisterEventActivity);
         host.tap("Design Days");
         assertEquals("http://127.0.0.1:8765/register", host.external.get(host.external.size() - 1).getDataString());
     }

@@ -56,11 +56,6 @@ public class EngagementTest {
         }
     }
 
-    private void back() {
-        host.current().onBackPressed();
-        host.settle();
-    }
-
     private JsonObject onlyPosted(String collection) {
         List<JsonObject> rows = host.backend.posted(collection);
         assertEquals(rows.toString(), 1, rows.size());
@@ -107,7 +102,7 @@ public class EngagementTest {
         assertEquals("501", vote.get("user_id").getAsString());
         assertEquals("601", vote.get("poll_id").getAsString());
         assertEquals("option2", vote.get("answer").getAsString());
-        back();
+        host.back();
         host.tap("Which track do you like best?");
         seen("Workshops *", "100%");
     }
@@ -142,7 +137,7 @@ public class EngagementTest {
         JsonObject answer = onlyPosted("UserQuiz");
         assertEquals("701", answer.get("quiz_id").getAsString());
         assertEquals("Kotlin", answer.get("answer").getAsString());
-        back();
+        host.back();
         host.tap("Which language runs on the JVM?");
         seen("Congratulations, your answer is correct:", "100%");
     }
@@ -157,8 +152,8 @@ public class EngagementTest {
 
         host.fireAlarms();
         assertEquals("Swift", onlyPosted("UserQuiz").get("answer").getAsString());
-        back();
-        back();
+        host.back();
+        host.back();
         host.tap("My Profile");
         seen("12 Points");
     }
@@ -307,9 +302,9 @@ public class EngagementTest {
         host.tap("Welcome to Tech Summit!");
         host.tap("OK");
         host.fireAlarms();
-        back();
-        back();
-        back();
+        host.back();
+        host.back();
+        host.back();
         host.tap("Tech Summit");
         assertEquals("", unreadBadge());
         assertEquals(0, color(inboxRow("Welcome to Tech Summit!")));
@@ -347,7 +342,7 @@ public class EngagementTest {
         openAsAlice("Leaderboard");
         shareRank();
         host.back();
-        back();
+        host.back();
         host.tap("Polls");
 
         host.fireAlarms();
@@ -359,10 +354,10 @@ public class EngagementTest {
             share |= row.equals("Leader Board/share/501/101/5");
         }
         assertTrue(host.backend.posted("Analytic").toString(), pageView && share);
-        back();
+        host.back();
         host.tap("My Profile");
         seen("15 Points");
-        back();
+        host.back();
         host.tap("Leaderboard");
         seen("YOU", "15");
     }

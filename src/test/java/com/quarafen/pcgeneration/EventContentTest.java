@@ -57,7 +57,7 @@ public class EventContentTest {
         host.tap(find(host.view(R.id.slideList), "FAQs"));
         assertShows("Where do I pick up my badge?");
 
-        back();
+        host.back();
         host.tap("My Favourites");
         logIn();
         assertEquals("1", ((TextView) host.view(R.id.unreadCount)).getText().toString());
@@ -224,10 +224,10 @@ public class EventContentTest {
         host.tap("Welcome");
         WebView web = host.view(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("<h1>Hello</h1><p>Welcome to Tech Summit.</p>"));
-        back();
+        host.back();
         host.tap("Summit Site");
         assertEquals("http://example.com", shadowOf((WebView) host.view(R.id.webView)).getLastLoadedUrl());
-        back();
+        host.back();
         host.tap("Dress Code");
         Intent browser = last(host.external);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -302,7 +302,7 @@ public class EventContentTest {
         host.tap(host.view(R.id.favorite));
         host.fireAlarms();
         assertTrue(host.backend.posted("Favorite").isEmpty());
-        back();
+        host.back();
         assertShows("No Sessions available");
     }
 
@@ -318,7 +318,7 @@ public class EventContentTest {
         enter();
         host.tap("My Favourites");
         logIn();
-        back();
+        host.back();
     }
 
     /** Logs in as alice in the login popup on screen. */
@@ -331,11 +331,6 @@ public class EventContentTest {
         host.tap("Agenda");
         host.tap("Main Track");
         host.tap("Opening Keynote");
-    }
-
-    private void back() {
-        host.current().onBackPressed();
-        host.settle();
     }
 
     private void assertShows(String... texts) {

@@ -210,8 +210,7 @@ public class WallAndMediaTest {
     public void galleryShowsImagesInGridAndPagerAndShares() throws Exception {
         Host host = open("Conversation Wall");
         logIn(host);
-        host.current().onBackPressed();
-        host.settle();
+        host.back();
         host.tap("Gallery");
         ViewGroup grid = host.view(R.id.gallery_grid);
         assertEquals(2, grid.getChildCount());
