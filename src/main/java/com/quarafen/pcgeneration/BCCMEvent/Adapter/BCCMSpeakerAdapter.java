@@ -72,12 +72,14 @@ public class BCCMSpeakerAdapter extends BaseAdapter {
 		viewHolder.name.setTag(position);
 		viewHolder.designation.setTag(position);
 		data=SpeakerList.get(position);
-		// With an empty url no image is set, so a recycled row may still show the previous
+		// With an empty url the image is cleared, so a recycled row does not keep the previous
 		// speaker's photo.
 		if(!data.profile_pic_file_url.equals("")){
 			Uri uri=Uri.parse(sessionManager.getPATH()+data.profile_pic_file_url);
 			CommonData.initUiv(context).displayImage("file://"+uri, viewHolder.logo, CommonData.noPlaceholder());
 		}
+		else
+			viewHolder.logo.setImageDrawable(null);
 		// Text is set on every bind, so recycled rows never keep an old name or designation.
 		viewHolder.name.setText(data.speaker_name);
 		viewHolder.designation.setText(data.designation);
