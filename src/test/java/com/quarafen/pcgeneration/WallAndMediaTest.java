@@ -152,6 +152,12 @@ public class WallAndMediaTest {
         assertEquals("You unliked this.", toast());
         host.fireAlarms();
         assertEquals(0, posted(host, "Like", "user_id", "501").size());
+        // liked and unliked twice before a sync: nothing is left to send
+        for (int tap = 0; tap < 4; tap++) {
+            host.tap(inRow(host.root(), "Lunch is served.", R.id.imageView4));
+        }
+        host.fireAlarms();
+        assertEquals(0, posted(host, "Like", "user_id", "501").size());
 
         host.type(R.id.textView3, "Hello from Alice");
         host.tap("Post");

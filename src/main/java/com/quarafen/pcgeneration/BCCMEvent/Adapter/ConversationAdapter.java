@@ -229,10 +229,10 @@ public class ConversationAdapter extends BaseAdapter {
 
         if (data.liked) {
 
-            CommonData.initUiv(context).displayImage("drawable://2130837828", viewHolder.like, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.star_convo_filled, viewHolder.like, CommonData.noPlaceholder());
 
         } else {
-            CommonData.initUiv(context).displayImage("drawable://2130837827", viewHolder.like, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.star_convo_deselcted, viewHolder.like, CommonData.noPlaceholder());
 
         }
         if (isSharing) {
@@ -296,8 +296,8 @@ public class ConversationAdapter extends BaseAdapter {
             Log.e("Like Id:: ", "Found " + item.likeId);
 
             // LikeDB rows are looked up by ConvId, not by likeId. Unliking marks the first match
-            // as deleted instead of removing it.
-            List<LikeDB> list = LikeDB.find(LikeDB.class, "like_id=?", item.ConvId);
+            // not yet deleted as deleted instead of removing it.
+            List<LikeDB> list = LikeDB.find(LikeDB.class, "like_id=? AND deleted=?", item.ConvId, "false");
             System.out.println("@LIST ----------- " + list);
 
             if (list != null && list.size() > 0) {
