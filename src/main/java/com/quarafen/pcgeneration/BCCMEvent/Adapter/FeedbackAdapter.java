@@ -40,6 +40,7 @@ public class FeedbackAdapter extends BaseAdapter {
     OptionGridViewHolder viewHolder;
     List<FeedbacksDB> feedbackdataList;
     String color;
+    private boolean binding;
 
     public FeedbackAdapter(Context context, List<FeedbacksDB> feedbackdataList, String color) {
         this.context = context;
@@ -118,32 +119,28 @@ public class FeedbackAdapter extends BaseAdapter {
                 }
             });
 
-            // The position is read from the tag when focus arrives and fixed in the watcher. Later
+            // Attached once per inflated row. The position is read from the tag on every edit, so
             // edits are written to the item bound at that moment.
-            viewHolder.textView3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            final EditText descriptionField = viewHolder.textView3;
+            descriptionField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        final int getPosition = (Integer) v.getTag();
-                        ((EditText)v).addTextChangedListener(new TextWatcher() {
-                            @Override
-                            public void beforeTextChanged(CharSequence s, int start, int count,
-                                                          int after) {}
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {}
 
-                            @Override
-                            public void onTextChanged(CharSequence s, int start, int before,
-                                                      int count) {
-                                FeedbacksDB item = feedbackdataList.get(getPosition);
-                                // Converts the CharSequence to a String snapshot of the whole
-                                // field on every change.
-                                item.descriptionText = s + "";
-                            }
-
-                            @Override
-                            public void afterTextChanged(Editable s) {}
-                        });
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
+                    if (binding) {
+                        return;
                     }
+                    FeedbacksDB item = feedbackdataList.get((Integer) descriptionField.getTag());
+                    // Converts the CharSequence to a String snapshot of the whole
+                    // field on every change.
+                    item.descriptionText = s + "";
                 }
+
+                @Override
+                public void afterTextChanged(Editable s) {}
             });
 
             // All ten checkbox listeners differ only in the key passed on. setAnswer keeps the
@@ -261,6 +258,8 @@ public class FeedbackAdapter extends BaseAdapter {
         viewHolder.check9.setTag(position);
         viewHolder.check10.setTag(position);
         viewHolder.textView3.setTag(position);
+        binding = true;
+        viewHolder.textView3.setText(feedbackdataList.get(position).descriptionText);
 
         // Renders the question number with a trailing dot, e.g. 3 becomes "3.".
         viewHolder.qnumber.setText(feedbackdataList.get(position).conut +".");
@@ -353,6 +352,14 @@ public class FeedbackAdapter extends BaseAdapter {
             } else {
                 viewHolder.radio10.setVisibility(View.GONE);
             }
+            viewHolder.rg.clearCheck();
+            int[] radioIds = {R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio5,
+                    R.id.radio6, R.id.radio7, R.id.radio8, R.id.radio9, R.id.radio10};
+            for (int i = 0; i < radioIds.length; i++) {
+                if (isAnswered(feedbackdataList.get(position), "option" + (i + 1))) {
+                    viewHolder.rg.check(radioIds[i]);
+                }
+            }
         } else if (feedbackdataList.get(position).option_type.equalsIgnoreCase("Checkbox")) {
             viewHolder.LinCheck.setVisibility(View.VISIBLE);
             viewHolder.LinRadio.setVisibility(View.GONE);
@@ -426,12 +433,24 @@ public class FeedbackAdapter extends BaseAdapter {
             } else {
                 viewHolder.check10.setVisibility(View.GONE);
             }
+            viewHolder.check1.setChecked(isAnswered(feedbackdataList.get(position), "option1"));
+            viewHolder.check2.setChecked(isAnswered(feedbackdataList.get(position), "option2"));
+            viewHolder.check3.setChecked(isAnswered(feedbackdataList.get(position), "option3"));
+            viewHolder.check4.setChecked(isAnswered(feedbackdataList.get(position), "option4"));
+            viewHolder.check5.setChecked(isAnswered(feedbackdataList.get(position), "option5"));
+            viewHolder.check6.setChecked(isAnswered(feedbackdataList.get(position), "option6"));
+            viewHolder.check7.setChecked(isAnswered(feedbackdataList.get(position), "option7"));
+            viewHolder.check8.setChecked(isAnswered(feedbackdataList.get(position), "option8"));
+            viewHolder.check9.setChecked(isAnswered(feedbackdataList.get(position), "option9"));
+            viewHolder.check10.setChecked(isAnswered(feedbackdataList.get(position), "option10"));
         } else if (feedbackdataList.get(position).option_type.equalsIgnoreCase("Textbox")) {
             viewHolder.LinCheck.setVisibility(View.GONE);
             viewHolder.LinRadio.setVisibility(View.GONE);
             viewHolder.textLay.setVisibility(View.VISIBLE);
+            viewHolder.question1.setText(feedbackdataList.get(position).question);
 
         }
+        binding = false;
         // parseColor runs again for each view on every bind and throws IllegalArgumentException
         // for a string it cannot parse.
         viewHolder.question1.setTextColor(Color.parseColor(color));
@@ -465,8 +484,23 @@ public class FeedbackAdapter extends BaseAdapter {
         return v;
     }
 
+    private boolean isAnswered(FeedbacksDB item, String option) {
+        if (item.answer == null) {
+            return false;
+        }
+        for (String entry : item.answer.split(",")) {
+            if (entry.equalsIgnoreCase(option)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // Keeps item.answer as a comma-separated list of the checked options.
     private void setAnswer(boolean isChecked, int getPosition, String option) {
+        if (binding) {
+            return;
+        }
         FeedbacksDB item = feedbackdataList.get(getPosition);
         // item.answer must be non-null, because equals and contains are called on it.
         if (isChecked) {
