@@ -57,18 +57,19 @@ public class GalleryDetailAdapter extends BaseAdapter {
             View rowView = inflater.inflate(R.layout.bcccm_gallery_detail_item, parent, false);
             logo = (ImageView) rowView.findViewById(R.id.logo);
             progress = (ProgressBarCircle) rowView.findViewById(R.id.progress);
+            final ProgressBarCircle rowProgress = progress;
             // Success and error both hide the progress view, so a failed load ends with the
             // spinner hidden as well.
             Picasso.with(activity).load(dataList.get(position).image_url).into(logo, new Callback() {
 
                 @Override
                 public void onSuccess() {
-                        progress.setVisibility(View.GONE);
+                        rowProgress.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError() {
-                        progress.setVisibility(View.GONE);
+                        rowProgress.setVisibility(View.GONE);
                 }
             });
             return rowView;
