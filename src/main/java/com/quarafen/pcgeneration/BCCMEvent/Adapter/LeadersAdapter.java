@@ -141,6 +141,7 @@ public class LeadersAdapter extends BaseAdapter {
 
         // Every branch first shows the same default drawable, so a recycled view never keeps
         // another leader's picture while a remote load is pending.
+        Picasso.with(mContext).cancelRequest(viewHolder.profile_logo);
         if (!leader.profile_pic_url.equals("")) {
             // A URL containing "small/missing.png" means the server has no picture, so no network
             // load is started.
