@@ -154,12 +154,13 @@ public class MySessionAdapter extends BaseAdapter {
         Log.e("formated date::", date_string+ "");
         String  outputPattern = "d-MMM-yy",inputPattern = "yyyy-MM-dd",formated_date="";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-        // Parsing uses UTC while formatting uses the device zone, so west of UTC the shown day can
-        // fall one earlier.
+        // Parsing and formatting both use UTC, so the shown day matches the stored date in any
+        // device zone.
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = inputFormat.parse(date_string);
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
+            outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             formated_date = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
