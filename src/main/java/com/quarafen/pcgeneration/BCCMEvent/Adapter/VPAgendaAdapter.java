@@ -133,14 +133,15 @@ String color;
     public String getPageTitle(int position) {
         // Generate title based on item position
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        // Parsing in UTC while formatting in the default zone can shift the label a day in zones
-        // west of UTC, since midnight UTC falls on the previous local date.
+        // Parsing and formatting both use UTC, so the label keeps the same calendar date in every
+        // device time zone.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         String formattedDate="";
         try {
             date = format.parse(mTitles.get(position));
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             formattedDate = sdf.format(date);
 
         } catch (ParseException e) {
