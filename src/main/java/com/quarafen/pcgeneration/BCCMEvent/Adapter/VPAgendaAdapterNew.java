@@ -228,6 +228,7 @@ public class VPAgendaAdapterNew extends PagerAdapter {
         try {
             date = format.parse(mTitles.get(position));
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             formattedDate = sdf.format(date);
 
         } catch (ParseException e) {
