@@ -25,8 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +81,22 @@ public class EventContentTest {
             }
         }
         assertEquals(Arrays.asList("Opening Keynote", "Hands-on Kotlin", "Scaling Teams", "Testing Android Apps"), titles);
+    }
+
+    @Test
+    public void agendaDaysKeepTheirDateWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            enter();
+            host.tap("Agenda");
+            SimpleDateFormat utc = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long now = System.currentTimeMillis();
+            assertShows(utc.format(new Date(now)), utc.format(new Date(now + 86400000L)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -75,6 +75,7 @@ public class ViewpagerAdapterAgenda extends FragmentStatePagerAdapter {
         try {
             date = format.parse(Titles.get(position));
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             formattedDate = sdf.format(date);
 
         } catch (ParseException e) {
