@@ -46,6 +46,7 @@ import com.orm.query.Select;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -186,9 +187,8 @@ public class AgendaBCCMFragment extends Fragment{
             }
         });
 
-        // Icon state is a substring test on the stored id list, so an id that is contained inside
-        // a longer stored id also shows as already added.
-        if (sessionManager.getAgendaEventsInCalender() != null && sessionManager.getAgendaEventsInCalender().trim().length() > 0 && sessionManager.getAgendaEventsInCalender().contains(event_id)){
+        // Icon state checks whether the id is one of the comma-separated ids in the stored list.
+        if (sessionManager.getAgendaEventsInCalender() != null && sessionManager.getAgendaEventsInCalender().trim().length() > 0 && Arrays.asList(sessionManager.getAgendaEventsInCalender().split(",")).contains(event_id)){
             CommonData.initUiv(getActivity()).displayImage("drawable://2130837584",calendarIcon, CommonData.noPlaceholder());
         } else{
             CommonData.initUiv(getActivity()).displayImage("drawable://2130837583",calendarIcon, CommonData.noPlaceholder());
@@ -326,14 +326,15 @@ public class AgendaBCCMFragment extends Fragment{
         // second skips events already added.
         if (sessionManager.getAgendaEventsInCalender() == null || sessionManager.getAgendaEventsInCalender().trim().length() == 0) {
             int i = 0;
+            int total = 0;
+            for (List<AgendasDB> l : lists) total += l.size();
             for (int j = 0 ; j< lists.size(); j++) {
                 for (AgendasDB agenda : lists.get(j)) {
                     addEvent(context, agenda.start_agenda_time, agenda.end_agenda_time, agenda.title, agenda.speaker_name);
                     i++;
-                    // i counts sessions across all days but is compared with the number of days,
-                    // so the mark-as-added step runs when the day-th session is reached, not after
-                    // the last one. With 3 days of 4 sessions each, it runs after the 3rd session.
-                    if (i == lists.size()) {
+                    // i counts sessions across all days and is compared with the total, so the
+                    // mark-as-added step runs after the last session.
+                    if (i == total) {
                         sessionManager.setAgendaEventsInCalender(event_id);
                         calendarIcon.setImageResource(R.drawable.calendar_tick);
                         AnalyticDB analyticDB = new AnalyticDB("Agenda", "", "Add To Calender", sessionManager.getUserId(), event_id, "Android");
@@ -346,13 +347,15 @@ public class AgendaBCCMFragment extends Fragment{
                     }
                 }
             }
-        } else if (!sessionManager.getAgendaEventsInCalender().contains(event_id)) {
+        } else if (!Arrays.asList(sessionManager.getAgendaEventsInCalender().split(",")).contains(event_id)) {
             int i = 0;
+            int total = 0;
+            for (List<AgendasDB> l : lists) total += l.size();
             for (int j = 0 ; j< lists.size(); j++) {
                 for (AgendasDB agenda : lists.get(j)) {
                     addEvent(context, agenda.start_agenda_time, agenda.end_agenda_time, agenda.title, agenda.speaker_name);
                     i++;
-                    if (i == lists.size()) {
+                    if (i == total) {
                         sessionManager.setAgendaEventsInCalender(sessionManager.getAgendaEventsInCalender() + "," + event_id);
                         calendarIcon.setImageResource(R.drawable.calendar_tick);
                     }
@@ -377,6 +380,7 @@ public class AgendaBCCMFragment extends Fragment{
      * no rows.
      */
     public class MyAsynchTask extends AsyncTask<Void,Void,Void> {
+        List<List<AgendasDB>> built;
         @Override
         protected Void doInBackground(Void... params) {
         titles = new ArrayList<>();
@@ -384,7 +388,7 @@ public class AgendaBCCMFragment extends Fragment{
         for (AgendasDB a : list1){
             titles.add(a.agendaDate);
         }
-            lists = new ArrayList<>();
+            built = new ArrayList<>();
             agendaItemList = new ArrayList<>();
             for (String s : titles){
 
@@ -449,10 +453,10 @@ public class AgendaBCCMFragment extends Fragment{
                     agendaItemList.add(new AgendaItem(empty_title,titleAgendas));
 
                     // Only timed, sorted sessions are kept for the calendar export.
-                    lists.add(list2);
+                    built.add(list2);
                 }else{
                     agendaItemList.add(new AgendaItem());
-                    lists.add(new ArrayList<>());
+                    built.add(new ArrayList<>());
                 }
             }
             return null;
@@ -467,6 +471,7 @@ public class AgendaBCCMFragment extends Fragment{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            lists = built;
         }
     }
 
