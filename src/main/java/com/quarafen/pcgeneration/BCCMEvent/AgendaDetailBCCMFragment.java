@@ -120,6 +120,7 @@ public class AgendaDetailBCCMFragment extends Fragment {
             Commentshow, agenda_text, logout;
     ImageView favorite;
     CleverTapAPI ct;
+    LoginReceiver loginReceiver;
 
 
     ThemesDB t;
@@ -694,7 +695,9 @@ public class AgendaDetailBCCMFragment extends Fragment {
         Date date1;
         try {
             date1 = format.parse(date_string);
-            format2 = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(date1);
+            SimpleDateFormat outFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+            outFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            format2 = outFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -890,11 +893,13 @@ public class AgendaDetailBCCMFragment extends Fragment {
             public void onClick(View v) {
                 if (icd.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString(), pass = edt_password.getText().toString();
-                    LoginReceiver loginReceiver = new LoginReceiver();
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
 
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity
                             .isValidPassword(pass));
@@ -1059,6 +1064,15 @@ public class AgendaDetailBCCMFragment extends Fragment {
             }
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public void callIntent(String provider) {
