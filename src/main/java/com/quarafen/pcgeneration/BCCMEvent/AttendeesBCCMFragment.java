@@ -105,6 +105,7 @@ public class AttendeesBCCMFragment extends Fragment {
     BCCMAttendeesAdapter adapter;
     boolean isFav = false;
     boolean isChat = false;
+    private LoginReceiver loginReceiver;
 
 
     @Override
@@ -633,10 +634,12 @@ public class AttendeesBCCMFragment extends Fragment {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
 
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                     if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
@@ -696,6 +699,8 @@ public class AttendeesBCCMFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             try {
+                context.unregisterReceiver(this);
+                loginReceiver = null;
                 String loginStatus = intent.getStringExtra("loginStatus" + getResources().getString(R.string.app_name));
                 String loginMessage = intent.getStringExtra("loginResponse" + getResources().getString(R.string.app_name));
                 Log.e("LoginReceiver:: ", "--" + loginStatus + "  " + loginMessage);
@@ -713,6 +718,8 @@ public class AttendeesBCCMFragment extends Fragment {
                         logoutLay.setVisibility(View.VISIBLE);
                         logout.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
+                        if (dialog != null)
+                            dialog.dismiss();
 
 
 
@@ -730,6 +737,7 @@ public class AttendeesBCCMFragment extends Fragment {
                         sessionManager.setKey("");
                         sessionManager.setUserId("");
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Error").setContentText(loginMessage).show();
+                        loggedIn = false;
                         progressBar.setVisibility(View.GONE);
                     }
                 }
