@@ -161,6 +161,7 @@ TextView title,description,Winners;
                         Log.e("Size Of List::",""+list.size());
                         adapter=new WinnerAdapter(getActivity(),list,t.content_font_color);
                         listView.setAdapter(adapter);
+                        listView.setVisibility(View.VISIBLE);
                         for(WinnersDB win:list){
                             Log.e("Element::","--"+win.id+"--"+win.awardId+"--"+win.name+"--"+win.created_at+"--"+win.winnerId+"--"+win.sequence);
                         }
