@@ -168,6 +168,8 @@ public class BCCMAwardsFragment extends Fragment {
                         Collections.sort(list,new SortListComparator());
                         adapter=new AwardAdapter(getActivity(),list,t.content_font_color);
                         listView.setAdapter(adapter);
+                        listView.setVisibility(View.VISIBLE);
+                        default_text.setVisibility(View.GONE);
                         progress.setVisibility(View.GONE);
                     }
                     else {
@@ -181,8 +183,8 @@ public class BCCMAwardsFragment extends Fragment {
     }
 
     /**
-     * Swaps the list for the message and stops the spinner. The list is never made visible again,
-     * so a later refresh that finds rows still leaves it hidden.
+     * Swaps the list for the message and stops the spinner. A later refresh that finds rows shows
+     * the list again.
      */
     private void hideList(String msg) {
         default_text.setText(msg);
