@@ -101,6 +101,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -403,7 +404,9 @@ public class BCCMConversationFragment extends Fragment {
 
     private void Showfirsttime()
     {
-        listView.addFooterView(footerView);
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footerView);
+        }
         txt.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
@@ -473,7 +476,9 @@ public class BCCMConversationFragment extends Fragment {
 
                     } else {
 
-                        listView.addFooterView(footerView);
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(footerView);
+                        }
 
                         currentIndex = 10;
 
@@ -559,23 +564,37 @@ public class BCCMConversationFragment extends Fragment {
 
             progress.setVisibility(View.VISIBLE);
 
-            boolean flag = postConversation(text,selectedImagePath,sessionManager.getUserId());
-
-            if (flag) {
-
-                isSubmitted = true;
-
-                proceedAfterSaving();
-            } else {
-                Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
-                View view = getActivity().getCurrentFocus();
-                if (view != null) {
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            final String postText = text;
+            final String postImage = selectedImagePath;
+            final String postUserId = sessionManager.getUserId();
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    return postConversation(postText, postImage, postUserId);
                 }
-                logo.requestFocus();
-            }
-            progress.setVisibility(View.GONE);
+
+                @Override
+                protected void onPostExecute(Boolean flag) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (flag) {
+
+                        isSubmitted = true;
+
+                        proceedAfterSaving();
+                    } else {
+                        Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                        View view = getActivity().getCurrentFocus();
+                        if (view != null) {
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        }
+                        logo.requestFocus();
+                    }
+                    progress.setVisibility(View.GONE);
+                }
+            }.execute();
         } else {
             ConversationsDB db;
             if (selectedImagePath.equals("")) {
@@ -1392,7 +1411,7 @@ public class BCCMConversationFragment extends Fragment {
             reqEntity.addPart("key", new StringBody(sessionManager.getKEY()));
             reqEntity.addPart("authentication_token", new StringBody(sessionManager.getAuthenticationToken()));
             reqEntity.addPart("event_id", new StringBody(event_id));
-            reqEntity.addPart("description", new StringBody(description));
+            reqEntity.addPart("description", new StringBody(description, Charset.forName("UTF-8")));
             reqEntity.addPart("user_id", new StringBody(user_id));
             Log.e("Sends Image", "Step 3..4");
 
