@@ -182,6 +182,8 @@ public class BCCMExhibitorsFragment extends Fragment {
                 Collections.sort(exhibitors, new SortListComparator());
                 adapter = new BCCMExhibitors_Adapter(getActivity(), exhibitors, t.content_font_color, title);
                 speakersGrid.setAdapter(adapter);
+                speakersGrid.setVisibility(View.VISIBLE);
+                default_text.setVisibility(View.GONE);
             } else {
                 // A null or empty result shows the same message, e.g. "No Exhibitors available."
                 // when title is "Exhibitors".
