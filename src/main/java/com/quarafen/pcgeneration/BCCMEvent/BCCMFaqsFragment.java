@@ -148,6 +148,8 @@ public class BCCMFaqsFragment extends Fragment{
                         Log.e("Size Of List::", "" + list.size());
                         adapter = new FaqAdapter(getActivity(), list, t.content_font_color);
                         listView.setAdapter(adapter);
+                        listView.setVisibility(View.VISIBLE);
+                        default_text.setVisibility(View.GONE);
                         progress.setVisibility(View.GONE);
                         for (FaqsDB faq : list) {
                             Log.e("Element::", "--" + faq.id + "--" + faq.user_id + "--" + faq.eventId + "--" + faq.question + "--" + faq.answer + "--" + faq.created_at);
