@@ -576,6 +576,7 @@ public class BCCMFeedbackFragment extends Fragment {
                     // service.
                     if (LoginActivity.isValidEmail(emailS)
                             || LoginActivity.isValidPassword(pass)) {
+                        loggedIn = false;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -690,8 +691,8 @@ public class BCCMFeedbackFragment extends Fragment {
                 // The service is stopped on any result, success or failure.
                 getActivity().stopService(new Intent(getActivity(), LoginService.class));
                 // loggedIn makes only the first broadcast count, since several receivers may be
-                // registered; after a failure it stays true, so later results in this fragment are
-                // ignored.
+                // registered; it is cleared on each login attempt from the popup, so a later
+                // attempt's result is still handled.
                 if(!loggedIn) {
                     loggedIn = true;
                     // A missing status extra makes this line throw; the catch below only prints
