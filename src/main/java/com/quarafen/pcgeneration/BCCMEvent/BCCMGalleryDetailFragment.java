@@ -1,5 +1,6 @@
 package com.quarafen.pcgeneration.BCCMEvent;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -307,13 +308,15 @@ public class BCCMGalleryDetailFragment extends Fragment {
 
                 // MediaStore needs a content URI that another app can read. A null return means
                 // the insert failed, and that is treated as cannot share.
-                String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bmp, "", "");
+                Activity activity = getActivity();
+                String path = activity == null ? null
+                        : MediaStore.Images.Media.insertImage(activity.getContentResolver(), bmp, "", "");
                 if (path != null) {
                     flag = true;
                     Uri screenshotUri = Uri.parse(path);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     shareIntent.setType("image/jpeg");
-                    getActivity().startActivity(shareIntent);
+                    activity.startActivity(shareIntent);
                     // Records the share and arms the points toast only when the session has a key
                     // and token.
                     if (!sessionManager.getKEY().isEmpty() &&
@@ -339,7 +342,7 @@ public class BCCMGalleryDetailFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progress.setVisibility(View.GONE);
-            if (!flag) {
+            if (!flag && getActivity() != null) {
                 Toast.makeText(getActivity(), "This image can not be shared.", Toast.LENGTH_SHORT).show();
             }
 
