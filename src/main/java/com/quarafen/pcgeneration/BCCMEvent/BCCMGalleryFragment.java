@@ -70,12 +70,12 @@ public class BCCMGalleryFragment extends Fragment {
         icd = new InternetConnectionDetector(getActivity());
 
 
-        // Logs full request and response bodies, including the session key and token headers
-        // passed to getGalleryData.
+        // Does not log requests or responses, since the headers passed to getGalleryData carry
+        // the session key and token.
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
 
@@ -194,6 +194,7 @@ public class BCCMGalleryFragment extends Fragment {
                                         adapter = new BCCMGalleryAdapter(getActivity(), data);
                                         gallery_grid.setAdapter(adapter);
                                         gallery_grid.setVisibility(View.VISIBLE);
+                                        default_text.setVisibility(View.GONE);
                                         progress.setVisibility(View.GONE);
                                     } else {
                                         hideList("No images available.");
