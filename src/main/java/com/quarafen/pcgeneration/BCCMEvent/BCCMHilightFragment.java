@@ -118,6 +118,7 @@ public class BCCMHilightFragment extends Fragment {
     EventsDB eventsDB;
     boolean isOpened = false;
     TextView city;
+    private LoginReceiver loginReceiver;
 
     public BCCMHilightFragment() {
         // Required empty public constructor
@@ -886,10 +887,12 @@ public class BCCMHilightFragment extends Fragment {
 
                     // A receiver is registered for "LOGIN_ACTION" before the service starts, so
                     // the service's result broadcast is received.
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN", (!LoginActivity.isValidEmail(emailS)) + "---" + (!LoginActivity.isValidPassword(pass)));
                     Log.e("LOGIN", "---" + loggedIn);
@@ -1112,6 +1115,15 @@ public class BCCMHilightFragment extends Fragment {
         if (eDate != null) {
             printDifference(getCurrentDate(), eDate);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public void setButton(Button button) {
