@@ -154,16 +154,20 @@ public class BCCMNotesFragment extends Fragment {
             public void run() {
                 // Notes are matched by event id passed as text.
                 List<UserNotesDB> list = UserNotesDB.find(UserNotesDB.class, "event_id=?", "" + event_id);
-                // With no notes the progress stays visible and the old adapter stays in place.
+                // With no notes the list is swapped for a message and the progress is hidden.
                 if (list != null && list.size() > 0) {
                     Log.e("Size Of List::", "" + list.size());
                     Collections.sort(list, new SortListComparator());
                     adapter = new NotesAdapter(getActivity(), list, t.content_font_color);
                     listView.setAdapter(adapter);
+                    listView.setVisibility(View.VISIBLE);
+                    default_text.setVisibility(View.GONE);
                     progress.setVisibility(View.GONE);
                     for (UserNotesDB note : list) {
                         Log.e("Element::", "--" + note.id + "--" + note.description + "--" + note.eventId + "--" + note.date + "--" + note.updated_at + "--" + note.created_at);
                     }
+                } else {
+                    hideList("No notes found");
                 }
             }
         });
