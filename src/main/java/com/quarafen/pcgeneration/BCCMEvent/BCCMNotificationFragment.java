@@ -242,7 +242,7 @@ public class BCCMNotificationFragment extends Fragment{
                             }
                         }else{
                             //includes filterd data.
-                            List<NotificationsDB> list1 = NotificationsDB.find(NotificationsDB.class,"event_id=? AND push_time > ?", event_id+"",time);
+                            List<NotificationsDB> list1 = time != null ? NotificationsDB.find(NotificationsDB.class,"event_id=? AND push_time > ?", event_id+"",time) : list;
                             Collections.sort(list1, new SortListComparator());
 
                             for(NotificationsDB n: list1){
