@@ -91,6 +91,7 @@ public class BCCMOptionsFragment extends Fragment {
     EventIconsDB item;
     boolean Clicked = false, isSocial = false, isLoaded = false;
     ProgressBarCircle progressLogin;
+    LoginReceiver loginReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -1065,12 +1066,14 @@ public class BCCMOptionsFragment extends Fragment {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
 
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    // This listens for the "LOGIN_ACTION" broadcast that reports the result of the
-                    // login started below.
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        // This listens for the "LOGIN_ACTION" broadcast that reports the result of the
+                        // login started below.
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(emailS) + "---"
                             + !LoginActivity.isValidPassword(pass));
@@ -1332,6 +1335,15 @@ public class BCCMOptionsFragment extends Fragment {
             e1.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
