@@ -198,6 +198,8 @@ public class BCCMPollsFragment extends Fragment{
                         Collections.sort(dataList, new SortListComparator());
                         adapter = new PollsAdapter(BCCMPollsFragment.this.getActivity(), dataList, t.content_font_color);
                         listView.setAdapter(adapter);
+                        listView.setVisibility(View.VISIBLE);
+                        default_text.setVisibility(View.GONE);
                         progress.setVisibility(View.GONE);
                         for (PollDB PD : list) {
                             Log.e("Element::", "--" + PD.id + "--" + PD.question + "--" + PD.eventId + "--" + PD.status + "--" + PD.updated_at + "--" + PD.created_at);
