@@ -91,6 +91,7 @@ public class BCCMPollsVotingFragment extends Fragment {
     CleverTapAPI ct;
     String event_id, theme_id;
     boolean loggedIn = false;
+    LoginReceiver loginReceiver;
 
     ProgressBarCircle progress, progressPopup;
 
@@ -452,8 +453,9 @@ public class BCCMPollsVotingFragment extends Fragment {
                     String emailS = edt_email.getText().toString();
                     String pass = edt_password.getText().toString();
                     // A new receiver is registered on every tap of login, even when the validation
-                    // below fails, and it is never unregistered here.
-                    LoginReceiver loginReceiver = new LoginReceiver();
+                    // below fails, and it replaces the one registered by the previous tap.
+                    if (loginReceiver != null) activity.unregisterReceiver(loginReceiver);
+                    loginReceiver = new LoginReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("LOGIN_ACTION");
                     // From API 33 a receiver must be registered with an export flag, and
@@ -538,8 +540,8 @@ public class BCCMPollsVotingFragment extends Fragment {
                 Log.e("LoginReceiver:: ", "--" + loginStatus + "  " + loginMessage);
                 getActivity().stopService(new Intent(getActivity(), LoginService.class));
                 progressPopup.setVisibility(View.GONE);
-                // The loggedIn flag lets only the first broadcast act on the result, because each
-                // tap of login registers another receiver for the same action. Once it is set,
+                // The loggedIn flag lets only the first successful broadcast act on the result, and
+                // it is cleared again when a login fails. Once it is set,
                 // later broadcasts only stop the service and hide the progress.
                 if (!loggedIn) {
                     loggedIn = true;
@@ -557,16 +559,18 @@ public class BCCMPollsVotingFragment extends Fragment {
                             Toast.makeText(getActivity(), "You earned 10 points", Toast.LENGTH_SHORT).show();
                         }
 
-                        // With access to this event, the login dialog is left open and the back
+                        // With access to this event, the login dialog is closed and the back
                         // stack is popped back to the previous screen. Without access, the whole
                         // activity is closed.
                         if (hasAccess()) {
+                            dialog.dismiss();
                             getActivity().getFragmentManager().popBackStack();
                         } else getActivity().finish();
 
                     } else {
                         // On a failed login the session credentials and user id are cleared, so
                         // the next submit still sees the user as logged out.
+                        loggedIn = false;
                         sessionManager.setAuthenticationToken("");
                         sessionManager.setSecretKey("");
                         sessionManager.setKey("");
@@ -582,6 +586,15 @@ public class BCCMPollsVotingFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     //Checking if the user has the current access or not
