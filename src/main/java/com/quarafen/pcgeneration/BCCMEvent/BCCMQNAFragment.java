@@ -451,10 +451,12 @@ RestAdapter        restAdapter = new RestAdapter.Builder()
                         final String pass = edt_password.getText().toString();
 
 
-                        LoginReceiver loginReceiver = new LoginReceiver();
-                        IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("LOGIN_ACTION");
-                        activity.registerReceiver(loginReceiver, intentFilter);
+                        if (loginReceiver == null) {
+                            loginReceiver = new LoginReceiver();
+                            IntentFilter intentFilter = new IntentFilter();
+                            intentFilter.addAction("LOGIN_ACTION");
+                            activity.registerReceiver(loginReceiver, intentFilter);
+                        }
 
                         Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                         if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
@@ -520,6 +522,16 @@ RestAdapter        restAdapter = new RestAdapter.Builder()
         }
 
     ProgressBarCircle progressPopUp;
+    LoginReceiver loginReceiver;
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
     private class LoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -534,9 +546,9 @@ RestAdapter        restAdapter = new RestAdapter.Builder()
             }
 
             if (!loggedIn) {
-                loggedIn = true;
 
                 if (loginStatus.equalsIgnoreCase("Success")) {
+                    loggedIn = true;
 
 
                     Toast.makeText(getActivity(), "Logged in successfully.", Toast.LENGTH_SHORT).show();
