@@ -155,6 +155,8 @@ public class BCCMSpeakersFragment extends Fragment {
             if (lis.size() > 0) {
                 adapter = new BCCMSpeakerAdapter(getActivity(), lis);
                 speakersGrid.setAdapter(adapter);
+                speakersGrid.setVisibility(View.VISIBLE);
+                default_text.setVisibility(View.GONE);
 
             } else {
                 hideList("No speakers available.");
@@ -165,7 +167,7 @@ public class BCCMSpeakersFragment extends Fragment {
     }
 
     /**
-     * Once hidden, the grid is not made visible again by a later showData that finds speakers.
+     * Hides the grid and shows the given message in its place until a later showData finds speakers.
      */
     private void hideList(String txt) {
         default_text.setText(txt);
