@@ -164,6 +164,8 @@ public class BCCMSpeakersFragmentStatic extends Fragment {
 
                 adapter = new BCCMSpeakerStaticAdapter(getActivity(), lis, t.content_font_color);
                 speakersGrid.setAdapter(adapter);
+                speakersGrid.setVisibility(View.VISIBLE);
+                default_text.setVisibility(View.GONE);
 
             } else {
                 // The empty message uses the argument title, so it can name a section other than
@@ -176,7 +178,7 @@ public class BCCMSpeakersFragmentStatic extends Fragment {
     }
 
     /**
-     * Hides the grid and the progress indicator; nothing in this class shows the grid again.
+     * Hides the grid and the progress indicator; showData shows the grid again when speakers exist.
      */
     private void hideList(String txt) {
         default_text.setText(txt);
