@@ -77,6 +77,8 @@ public class BCCMSponsorDetails extends Fragment {
     AlertDialog dialog;
     UserFavoritesDB favDB;
     RelativeLayout logoutLay;
+    LoginReceiver loginReceiver;
+    Activity receiverActivity;
 
     boolean loggedIn=false;
     boolean received=false;
@@ -501,16 +503,19 @@ public class BCCMSponsorDetails extends Fragment {
                 if(icd.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter =  new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    // RECEIVER_NOT_EXPORTED exists from API 33 on. It limits the receiver to
-                    // broadcasts sent from inside this app. A new receiver is registered on every
-                    // login tap, even before the input is checked.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        activity.registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                    } else {
-                        activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter =  new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        // RECEIVER_NOT_EXPORTED exists from API 33 on. It limits the receiver to
+                        // broadcasts sent from inside this app. The receiver is registered once, on
+                        // the first login tap, even before the input is checked.
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            activity.registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            activity.registerReceiver(loginReceiver, intentFilter);
+                        }
+                        receiverActivity = activity;
                     }
                     Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                     if (!LoginActivity.isValidEmail(emailS) || (!LoginActivity.isValidPassword(pass))) {
@@ -711,6 +716,15 @@ public class BCCMSponsorDetails extends Fragment {
             } catch (Exception e) { e.printStackTrace(); } }}
 
 
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            receiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
 
     public void callIntent(String provider) {
         // isSocial marks that a social login is in progress, so onActivityResult handles only that
