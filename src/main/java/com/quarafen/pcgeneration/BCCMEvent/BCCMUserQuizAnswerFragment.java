@@ -434,11 +434,6 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
 
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
-
                     Log.e("LOGIN",""+(!LoginActivity.isValidEmail(emailS))+"---"+(!LoginActivity.isValidPassword(pass)));
                     if(!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)){
                         new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
@@ -447,6 +442,11 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
                                 .show();
 
                     }else{
+
+                        LoginReceiver loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -525,6 +525,7 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
             String loginStatus = "";
             String loginMessage = "";
             try {
+                context.unregisterReceiver(this);
                 loginStatus = intent.getStringExtra("loginStatus" + getResources().getString(R.string.app_name));
                 loginMessage = intent.getStringExtra("loginResponse" + getResources().getString(R.string.app_name));
                 Log.e("LoginReceiver:: ", "--" + loginStatus + "  " + loginMessage);
@@ -560,6 +561,7 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
 
 
                     } else {
+                        loggedIn = false;
                         sessionManager.setAuthenticationToken("");
                         sessionManager.setSecretKey("");
                         sessionManager.setKey("");
