@@ -150,9 +150,8 @@ public class ChatFragment extends Fragment {
         chatReceiver = new ChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHAT_ACTION");
-        // Registration happens on every onCreateView with no matching unregister here, so each
-        // recreation adds another receiver on the activity. Each one triggers its own showData
-        // call.
+        // Registration happens on every onCreateView and is undone in onDestroyView, so only the
+        // current view's receiver triggers showData calls.
         try {
             getActivity().registerReceiver(chatReceiver, intentFilter);
         } catch (Exception e) {
@@ -179,6 +178,7 @@ public class ChatFragment extends Fragment {
                         api.sendChat(event_id, sessionManager.getKEY(), sessionManager.getAuthenticationToken(), "one_on_one", userId, str, memberId, "android", new Object(), new Callback<ChatCreateResp>() {
                             @Override
                             public void success(ChatCreateResp appResponse, retrofit.client.Response response) {
+                                if (getActivity() == null) return;
                                 if (appResponse.status.equalsIgnoreCase("Success")) {
                                     chatList1.add(appResponse.chat);
                                     isAdded = true;
@@ -190,6 +190,7 @@ public class ChatFragment extends Fragment {
 
                             @Override
                             public void failure(RetrofitError error) {
+                                if (getActivity() == null) return;
                                 showError1("Error", "Please try again!");
                             }
                         });
@@ -253,6 +254,7 @@ public class ChatFragment extends Fragment {
         api.getChats(event_id, sessionManager.getKEY(), sessionManager.getAuthenticationToken(), userId, memberId, id, new Callback<ChatResponse>() {
             @Override
             public void success(ChatResponse chatResponse, retrofit.client.Response response) {
+                if (getActivity() == null) return;
                 if (chatResponse.status.equalsIgnoreCase("Success")) {
 
                     conv_text.setText(chatResponse.member_first_name + " " + chatResponse.member_last_name);
@@ -281,6 +283,7 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 progress.setVisibility(View.GONE);
                 showError1("Error", "Please try again!");
             }
@@ -307,6 +310,16 @@ public class ChatFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            getActivity().unregisterReceiver(chatReceiver);
+        } catch (Exception e) {
+
+        }
     }
 
     /**
