@@ -194,6 +194,9 @@ public class EkitWebviewDetail extends Fragment {
 
         if(icd.isConnectingToInternet()){
             progress.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
+            pdfname.setVisibility(View.VISIBLE);
+            default_text.setVisibility(View.GONE);
             // startWebView ignores this argument and builds its own url from attachment_type and
             // part1.
             startWebView("http://docs.google.com/gview?embedded=true&url=" + part1);
@@ -257,22 +260,22 @@ public class EkitWebviewDetail extends Fragment {
                                     webView.getSettings().setDomStorageEnabled(true);
                                     Log.e("attachment_type::-","--"+attachment_type+"--");
                                     Log.e("part1::-","--"+part1+"--");
-        // pdf, docx, xlsx, ppt and xls, compared case-insensitively, go through the Google Docs
-        // embedded viewer. Anything else, including pptx and doc, loads part1 directly. Only part1
+        // pdf, doc, docx, xlsx, ppt, pptx and xls, compared case-insensitively, go through the
+        // Google Docs embedded viewer. Anything else loads part1 directly. Only part1
         // is used, so the query string is dropped in both cases.
         if (attachment_type.equalsIgnoreCase("pdf")) {
-                                        webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+part1);
-        }else if (attachment_type.equalsIgnoreCase("docx")) {
-                                        webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+part1);
+                                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+part1);
+        }else if (attachment_type.equalsIgnoreCase("docx") || attachment_type.equalsIgnoreCase("doc")) {
+                                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+part1);
                                     }
         else if (attachment_type.equalsIgnoreCase("xlsx")) {
-                                        webView.loadUrl( "http://docs.google.com/gview?embedded=true&url="+part1);
+                                        webView.loadUrl( "https://docs.google.com/gview?embedded=true&url="+part1);
                                     }
-        else if (attachment_type.equalsIgnoreCase("ppt")) {
-                                        webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+part1);
+        else if (attachment_type.equalsIgnoreCase("ppt") || attachment_type.equalsIgnoreCase("pptx")) {
+                                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+part1);
                                     }
         else if (attachment_type.equalsIgnoreCase("xls")) {
-                                        webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+part1);
+                                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+part1);
                                     }
                                    else {
                                         webView.loadUrl(part1);
