@@ -141,6 +141,7 @@ public class EmergencyExitFragment extends Fragment {
                                 else {
                                         t = lis.get(0);
                                         faq_text.setText(t.title);
+                                        webView.setVisibility(View.VISIBLE);
 
                                         // The stored url is appended unencoded, so any "&" inside
                                         // it would be read as a separate viewer parameter.
