@@ -219,17 +219,12 @@ public class FavouriteBCCMFragment extends Fragment {
     }
 
     /**
-     * Replaces the titles with five fixed labels but leaves names untouched. The adapter got
-     * titles.size() as its count when it was built, so that count does not change here.
+     * Rebuilds titles, names and the adapter from the active sections, then restores the last
+     * seen page.
      */
     public void reload() {
-        titles.clear();
-        titles.add("  Network  ");
-        titles.add("  Sessions  ");
-        titles.add("  Speakers  ");
-        titles.add("  Exhibitors  ");
-        titles.add("  Sponsors  ");
-        pager.getAdapter().notifyDataSetChanged();
+        showData();
+        pager.setCurrentItem(currentPosition);
     }
     /**
      * The null check skips the very first resume only if onCreateView has not run yet; once it
