@@ -240,10 +240,11 @@ public class FetchActivity extends AppCompatActivity {
                             });
                     return;
                 }
-                // Here the load is not started. No permission result callback appears in this
-                // class, so nothing calls abc() after this request.
+                // As in the dialog path, the load starts without waiting for the permission
+                // result.
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS);
+                abc();
                 return;
             }else
             {
@@ -271,7 +272,8 @@ public class FetchActivity extends AppCompatActivity {
 
     /**
      * Unregistering in onStop means broadcasts sent while the screen is hidden are missed.
-     * onResume makes up for this by reading the status stored in the session.
+     * onRestart registers it again for the broadcasts that follow; onResume makes up for those
+     * missed by reading the status stored in the session.
      */
     @Override
     protected void onStop() {
@@ -281,6 +283,18 @@ public class FetchActivity extends AppCompatActivity {
             unregisterReceiver(myReceiver);
 
         } catch (IllegalArgumentException e) {
+
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("MY_ACTION");
+        try {
+            registerReceiver(myReceiver, intentFilter);
+        }catch (Exception e){
 
         }
     }
@@ -387,8 +401,8 @@ public class FetchActivity extends AppCompatActivity {
                     }
 
                     Intent intent = null;
-                    // With an unrecognised "to" value, intent stays null and putExtra below
-                    // throws. A null or empty "to" leaves this screen open with nothing started.
+                    // With an unrecognised "to" value, routing falls back to gotoActivity. A null
+                    // or empty "to" leaves this screen open with nothing started.
                     if(str != null && !str.isEmpty() && str.equals("notification")){
                         String to = intentActivity.getStringExtra("to");
                         if(to != null && !to.isEmpty()) {
@@ -428,6 +442,10 @@ public class FetchActivity extends AppCompatActivity {
                                     break;
                             }
 
+                            if (intent == null) {
+                                gotoActivity(sessionManager, FetchActivity.this);
+                                return;
+                            }
                             intent.putExtra("From", "notification");
                             startActivity(intent);
                             finish();
