@@ -94,7 +94,7 @@ public class MyNetworkFragment extends Fragment {
                 Bundle bundle = new Bundle();
 
                 // Uses the adapter from the latest showData call; when no favourites were found
-                // the adapter may still be null or hold an older list.
+                // the adapter is null.
                 FavoriteInviteeDB item = (FavoriteInviteeDB) adapter.getItem(position);
 
                 bundle.putString("userId", "" + item.userId);
@@ -148,7 +148,7 @@ public class MyNetworkFragment extends Fragment {
                 list.add(lis.get(0));
         }
 
-        // When the list is empty the old adapter stays attached, so rows from an earlier load can
+        // When the list is empty the old adapter is detached, so rows from an earlier load do not
         // remain visible under the message.
         if (list.size() > 0) {
 
@@ -161,6 +161,8 @@ public class MyNetworkFragment extends Fragment {
             progress.setVisibility(View.GONE);
 
         } else {
+            adapter = null;
+            listView.setAdapter(null);
             default_text.setText("No Networks available.");
             default_text.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
