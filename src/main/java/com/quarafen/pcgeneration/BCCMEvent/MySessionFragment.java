@@ -175,6 +175,7 @@ public class MySessionFragment extends Fragment {
                 default_text.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
             } else {
+                listView.setAdapter(null);
                 default_text.setText("No sessions available");
                 default_text.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
@@ -191,6 +192,7 @@ public class MySessionFragment extends Fragment {
                 }
             }
         } else {
+            listView.setAdapter(null);
             default_text.setText("No Sessions available");
             default_text.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
