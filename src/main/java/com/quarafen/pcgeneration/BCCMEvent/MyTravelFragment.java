@@ -136,11 +136,10 @@ public class MyTravelFragment extends Fragment {
 
         // The logo doubles as the trigger for the options screen.
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
-        // The REST client is rebuilt on every view creation, with full request and response
-        // logging.
+        // The REST client is rebuilt on every view creation, with request logging turned off.
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
-                .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL)
+                .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         api = restAdapter.create(API.class);
@@ -229,6 +228,7 @@ public class MyTravelFragment extends Fragment {
                                 listView.setVisibility(View.VISIBLE);
                                 listViewDB.setVisibility(View.GONE);
                                 progress.setVisibility(View.GONE);
+                                default_text.setVisibility(View.GONE);
                             } else {
                                 nothingFound("No " + title + " found", true);
                             }
@@ -275,6 +275,7 @@ public class MyTravelFragment extends Fragment {
                     listView.setVisibility(View.VISIBLE);
                     // The offline path leaves listViewDB's visibility as it was.
                     progress.setVisibility(View.GONE);
+                    default_text.setVisibility(View.GONE);
                 } else {
                     nothingFound("No " + title + " found", true);
                 }
