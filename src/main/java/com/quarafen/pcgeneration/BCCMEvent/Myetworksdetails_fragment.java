@@ -525,6 +525,13 @@ public class Myetworksdetails_fragment extends Fragment {
                 if (icd.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
+                    if (loginReceiver != null) {
+                        try {
+                            activity.unregisterReceiver(loginReceiver);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     loginReceiver = new LoginReceiver();
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("LOGIN_ACTION");
@@ -767,9 +774,14 @@ public class Myetworksdetails_fragment extends Fragment {
                                     favDB.save();
                                 }
                                 if (inviteesModel.invitee != null) {
-                                    MyprofileModel mp = inviteesModel.invitee;
-                                    FavoriteInviteeDB userInfoDB = new FavoriteInviteeDB(mp.id, mp.event_name, mp.name_of_the_invitee, mp.email, mp.company_name, mp.event_id, mp.designation, mp.mobile_no, mp.about, mp.interested_topics, mp.twitter_id, mp.facebook_id, saveImage(mp.qr_code_url, "qrcode"), saveImage(mp.profile_pic_url, "profilepic"), "", "");
-                                    userInfoDB.save();
+                                    final MyprofileModel mp = inviteesModel.invitee;
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            FavoriteInviteeDB userInfoDB = new FavoriteInviteeDB(mp.id, mp.event_name, mp.name_of_the_invitee, mp.email, mp.company_name, mp.event_id, mp.designation, mp.mobile_no, mp.about, mp.interested_topics, mp.twitter_id, mp.facebook_id, saveImage(mp.qr_code_url, "qrcode"), saveImage(mp.profile_pic_url, "profilepic"), "", "");
+                                            userInfoDB.save();
+                                        }
+                                    }).start();
                                 }
                             }
                         }
@@ -948,7 +960,7 @@ public class Myetworksdetails_fragment extends Fragment {
         FileOutputStream out = null;
 
         Log.e("Save Image:: Url:- ",url+" -- "+name);
-        Log.e("Save Image:: Flag ",""+(!url.equals("") || url.contains("missing.png")));
+        Log.e("Save Image:: Flag ",""+(url != null && (!url.equals("") || url.contains("missing.png"))));
 
         String formattedDate = "";
         path = null;
@@ -1097,6 +1109,19 @@ public class Myetworksdetails_fragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(loginReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private class LoginReceiver extends BroadcastReceiver {
 
         @Override
@@ -1137,6 +1162,7 @@ public class Myetworksdetails_fragment extends Fragment {
                                 .setContentText(loginMessage)
                                 .show();
                         progress1.setVisibility(View.GONE);
+                        loggedIn=false;
                     }
                 }
             } catch(Exception e) {
