@@ -203,6 +203,8 @@ public class QuizFragment extends Fragment {
                     Collections.sort(list, new QuizFragment.SortListComparator());
                     adapter = new QuizesAdapter(getActivity(), list,t.content_font_color);
                     listView.setAdapter(adapter);
+                    listView.setVisibility(View.VISIBLE);
+                    default_text.setVisibility(View.GONE);
                     progress.setVisibility(View.GONE);
 
                 }else
