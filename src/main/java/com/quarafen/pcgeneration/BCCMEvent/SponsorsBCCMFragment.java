@@ -196,6 +196,8 @@ public class SponsorsBCCMFragment extends Fragment {
                 }
                 SponsorsAdapter adapter = new SponsorsAdapter(getActivity(), sponsorsList,theme.content_font_color,title);
                 listView.setAdapter(adapter);
+                listView.setVisibility(View.VISIBLE);
+                default_text.setVisibility(View.GONE);
 
                 progress.setVisibility(View.GONE);
             } else {
