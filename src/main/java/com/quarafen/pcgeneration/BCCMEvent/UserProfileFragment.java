@@ -168,6 +168,9 @@ public class UserProfileFragment extends Fragment {
         user_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfoDB == null) {
+                    return;
+                }
                 Intent Imagintent=new Intent(getActivity(), ConversationImageActivity.class);
                 Imagintent.putExtra("imageUrl",userInfoDB.profile_pic_url);
                 Imagintent.putExtra("type","uri");
