@@ -208,11 +208,12 @@ public class VPAgendaFragment extends Fragment{
         }
 
 
-        // When there are no untyped items the adapter is not replaced, so the list keeps whatever
-        // adapter it had before.
+        // When there are no untyped items the list's adapter is cleared.
         if (!empty_title.isEmpty()) {
             adapter = new BCCMAgendaAdapterNew(getActivity(), empty_title,color);
             listView.setAdapter(adapter);
+        } else {
+            listView.setAdapter(null);
         }
 
         view.setBackgroundColor(Color.parseColor(color));
@@ -222,15 +223,19 @@ public class VPAgendaFragment extends Fragment{
             Collections.sort(titleAgendas, new SortListComparator());
             adapter1 = new AgendaAdapter(getActivity(), titleAgendas,color,title);
             listView2.setAdapter(adapter1);
+        } else {
+            listView2.setAdapter(null);
         }
 
 
-        // Only listView is hidden in the empty case; listView2 keeps any adapter set by an earlier
-        // call.
+        // Only listView is hidden in the empty case; listView2 has no adapter then.
         if(empty_title.isEmpty() && titleAgendas.isEmpty()){
             listView.setVisibility(View.GONE);
             default_text.setTextColor(Color.parseColor(color));
             default_text.setVisibility(View.VISIBLE);
+        } else {
+            listView.setVisibility(View.VISIBLE);
+            default_text.setVisibility(View.GONE);
         }
 
         // Positions map straight into empty_title, which matches what listView shows only while
