@@ -241,7 +241,7 @@ public class EventContentTest {
         enter();
         host.tap("Welcome");
         WebView web = host.view(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h1>Hello</h1><p>Welcome to Tech Summit.</p>"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>Hello</h1><p>Welcome to Tech Summit.</p>"));
         host.back();
         host.tap("Summit Site");
         assertEquals("http://example.com", shadowOf((WebView) host.view(R.id.webView)).getLastLoadedUrl());

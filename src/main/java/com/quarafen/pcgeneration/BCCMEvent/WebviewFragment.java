@@ -158,6 +158,8 @@ public class WebviewFragment extends Fragment {
      */
     public void showData() {
         Log.e("Name::", "" + name);
+        webView.setVisibility(View.VISIBLE);
+        default_text.setVisibility(View.GONE);
         switch (name) {
             case "custom_page1s":
                 List<CustomPageDB1> db1List = CustomPageDB1.find(CustomPageDB1.class, "event_id=?", event_id);
@@ -169,7 +171,7 @@ public class WebviewFragment extends Fragment {
                         startWebView(db1List.get(0).site_url, db1List.get(0).open_with);
                     } else if (db1List.get(0).page_type.equalsIgnoreCase("build_new")) {
 
-                        webView.loadData(generateData(db1List.get(0).description), "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, generateData(db1List.get(0).description), "text/html", "utf-8", null);
                     } else {
                         hide();
                     }
@@ -185,7 +187,7 @@ public class WebviewFragment extends Fragment {
                         startWebView(db2List.get(0).site_url, db2List.get(0).open_with);
                     } else if (db2List.get(0).page_type.equalsIgnoreCase("build_new")) {
 
-                        webView.loadData(generateData(db2List.get(0).description), "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, generateData(db2List.get(0).description), "text/html", "utf-8", null);
                     } else {
                         hide();
                     }
@@ -201,7 +203,7 @@ public class WebviewFragment extends Fragment {
                         startWebView(db3List.get(0).site_url, db3List.get(0).open_with);
                     } else if (db3List.get(0).page_type.equalsIgnoreCase("build_new")) {
 
-                        webView.loadData(generateData(db3List.get(0).description), "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, generateData(db3List.get(0).description), "text/html", "utf-8", null);
                     } else {
                         hide();
                     }
@@ -217,7 +219,7 @@ public class WebviewFragment extends Fragment {
                         startWebView(db4List.get(0).site_url, db4List.get(0).open_with);
                     } else if (db4List.get(0).page_type.equalsIgnoreCase("build_new")) {
 
-                        webView.loadData(generateData(db4List.get(0).description), "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, generateData(db4List.get(0).description), "text/html", "utf-8", null);
                     } else {
                         hide();
                     }
@@ -233,7 +235,7 @@ public class WebviewFragment extends Fragment {
                         startWebView(db5List.get(0).site_url, db5List.get(0).open_with);
                     } else if (db5List.get(0).page_type.equalsIgnoreCase("build_new")) {
 
-                        webView.loadData(generateData(db5List.get(0).description), "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, generateData(db5List.get(0).description), "text/html", "utf-8", null);
                     } else {
                         hide();
                     }
