@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -108,6 +109,14 @@ public class SyncAndPushTest {
             read = "802".equals(row.get("notification_id").getAsString()) ? row : read;
         }
         assertEquals("true", read.get("open").getAsString());
+
+        // a push for an event this phone has not synced yet is still announced
+        host.deliverPush("sender", push("Welcome to Data Days", "803", "Agenda", "All", "103"));
+        List<String> announced = new ArrayList<>();
+        for (Notification n : notifications()) {
+            announced.add(n.extras.getString(Notification.EXTRA_TEXT));
+        }
+        assertTrue(announced.toString(), announced.contains("Welcome to Data Days"));
     }
 
     // ---- start-up rules (jobs 1, 2, 4) ----

@@ -207,7 +207,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
     /**
      * Builds and posts a notification for chat or for a page other than the two event pages; both
-     * paths read events.get(0), so the event must already exist locally.
+     * paths take the title and theme from the local event when it exists.
      */
     private void specificNotification(boolean isChat, String message, String sender_id, String member_ids, String eventid, String page, String image_url, String name) {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -225,11 +225,13 @@ public class MyGcmListenerService extends GcmListenerService {
         Log.e("in Nofn: ","In specific notfn: " + message);
 
         List<EventsDB> events = EventsDB.find(EventsDB.class,"p_id=?",eventid);
+        String eventName = events.isEmpty() ? null : events.get(0).event_name;
+        String themeId = events.isEmpty() ? null : events.get(0).theme_id;
 
         if (isChat) {
             Log.e("in Nofn: ","true found: " + message);
 
-            noti = setNormalNotification(message,sender_id,member_ids, eventid,events.get(0).event_name,page,name);
+            noti = setNormalNotification(message,sender_id,member_ids, eventid,eventName,page,name);
 
         }else {
             Log.e("in Nofn: ","False found: " + message);
@@ -246,8 +248,8 @@ public class MyGcmListenerService extends GcmListenerService {
                 Log.e("tIME",""+(int) System.currentTimeMillis());
                 Log.e("EventsDB ","--"+page);
                 Log.e("size of events ","--"+events.size());
-                Log.e("ThemeDB ","--"+events.get(0).theme_id);
-                resultIntent.putExtra("Theme Id", events.get(0).theme_id);
+                Log.e("ThemeDB ","--"+themeId);
+                resultIntent.putExtra("Theme Id", themeId);
                 resultIntent.putExtra("page", page);
                 resultIntent.putExtra("to", "BCCMEventActivity");
                 resultIntent.putExtra("From", "notification");
@@ -256,7 +258,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 // from being merged and sharing extras.
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, 0);
 
-                noti = setBlogInboxStyleNotification(message, image_url,events.get(0).event_name,resultPendingIntent);
+                noti = setBlogInboxStyleNotification(message, image_url,eventName,resultPendingIntent);
 
             }else {
 
@@ -267,15 +269,15 @@ public class MyGcmListenerService extends GcmListenerService {
                 Log.e("tIME",""+(int) System.currentTimeMillis());
                 Log.e("EventsDB ","--"+page);
                 Log.e("size of events ","--"+events.size());
-                Log.e("ThemeDB ","--"+events.get(0).theme_id);
-                resultIntent.putExtra("Theme Id", events.get(0).theme_id);
+                Log.e("ThemeDB ","--"+themeId);
+                resultIntent.putExtra("Theme Id", themeId);
                 resultIntent.putExtra("page", page);
                 resultIntent.putExtra("to", "BCCMEventActivity");
                 resultIntent.putExtra("From", "notification");
 
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, 0);
 
-                noti = setNormalNotification(message,events.get(0).event_name,page,resultPendingIntent);
+                noti = setNormalNotification(message,eventName,page,resultPendingIntent);
             }
         }
 
@@ -330,15 +332,17 @@ public class MyGcmListenerService extends GcmListenerService {
 
         resultIntent = new Intent(this, FetchActivity.class);
         List<EventsDB> events = EventsDB.find(EventsDB.class,"p_id=?",event_id);
+        String eventName = events.isEmpty() ? null : events.get(0).event_name;
+        String themeId = events.isEmpty() ? null : events.get(0).theme_id;
         resultIntent.putExtra("EventsDB Id", event_id);
         resultIntent.putExtra("time", "" + (int) System.currentTimeMillis());
         Log.e("tIME",""+(int) System.currentTimeMillis());
         Log.e("EventsDB ","--"+iinfo);
         Log.e("size of events ","--"+events.size());
-        // Throws when the event is not in EventsDB; the notification is then never posted.
-        Log.e("ThemeDB ","--"+events.get(0).theme_id);
+        // When the event is not in EventsDB the theme and title are left empty.
+        Log.e("ThemeDB ","--"+themeId);
 
-        resultIntent.putExtra("Theme Id", events.get(0).theme_id);
+        resultIntent.putExtra("Theme Id", themeId);
         resultIntent.putExtra("notification_id", id);
         resultIntent.putExtra("page", iinfo);
         resultIntent.putExtra("to", "HighlightActivity");
@@ -347,9 +351,9 @@ public class MyGcmListenerService extends GcmListenerService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, 0);
 
         if(image_url != null && !image_url.isEmpty() && !image_url.equals("/images/original/missing.png")) {
-            noti = setBlogInboxStyleNotification(iaccept, image_url,events.get(0).event_name,resultPendingIntent);
+            noti = setBlogInboxStyleNotification(iaccept, image_url,eventName,resultPendingIntent);
         }else {
-            noti = setNormalNotification1(iaccept,events.get(0).event_name,resultPendingIntent);
+            noti = setNormalNotification1(iaccept,eventName,resultPendingIntent);
 
         }
 
@@ -400,9 +404,10 @@ public class MyGcmListenerService extends GcmListenerService {
         resultIntent.putExtra("eventId", event_id);
 
 
-        // The events lookup is used only for the title, and get(0) throws when the event is
+        // The events lookup is used only for the title, which is left empty when the event is
         // missing.
         List<EventsDB> events = EventsDB.find(EventsDB.class,"p_id=?",event_id);
+        String eventName = events.isEmpty() ? null : events.get(0).event_name;
         resultIntent.putExtra("notification_id", id);
         resultIntent.putExtra("to", "SelectEventActivity");
         resultIntent.putExtra("From", "notification");
@@ -410,9 +415,9 @@ public class MyGcmListenerService extends GcmListenerService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, 0);
 
         if(image_url != null && !image_url.isEmpty() && !image_url.equals("/images/original/missing.png")) {
-            noti = setBlogInboxStyleNotification(iaccept, image_url,events.get(0).event_name,resultPendingIntent);
+            noti = setBlogInboxStyleNotification(iaccept, image_url,eventName,resultPendingIntent);
         }else {
-            noti = setInboxStyleNotification(iaccept,events.get(0).event_name,resultPendingIntent);
+            noti = setInboxStyleNotification(iaccept,eventName,resultPendingIntent);
 
         }
 
@@ -466,9 +471,10 @@ public class MyGcmListenerService extends GcmListenerService {
 
         List<EventsDB> listEvent = EventsDB.find(EventsDB.class, "p_id=?", event_id);
         Log.e("Size of list notn", "--" + listEvent.size());
-        Log.e("THeme id in notn", listEvent.get(0).theme_id);
+        String themeId = listEvent.isEmpty() ? null : listEvent.get(0).theme_id;
+        Log.e("THeme id in notn", "" + themeId);
 
-        resultIntent2.putExtra("Theme Id", listEvent.get(0).theme_id);
+        resultIntent2.putExtra("Theme Id", themeId);
 
         // The request code is again the current time so each chat push keeps its own extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent2, 0);
