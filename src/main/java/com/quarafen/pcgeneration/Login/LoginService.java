@@ -319,6 +319,10 @@ public class LoginService extends IntentService {
         }
     }
 
+    private synchronized boolean countUp() {
+        return ++count == 5;
+    }
+
     SaveDbAsyncTask like, poll, rating, feedback, user;
 
     /**
@@ -351,6 +355,7 @@ public class LoginService extends IntentService {
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("LoginService ASYNC", "POSITION -- " + position + " count -- " + count);
+            boolean done = false;
             // Position 0 saves likes and notifications, 1 saves polls and invitee notifications, 2
             // saves ratings and travel, 3 saves feedback and analytics, and 4 saves profile,
             // network, quizzes and favorites. Any other position saves nothing and does not count.
@@ -359,25 +364,25 @@ public class LoginService extends IntentService {
                 saveLikes(loginResponse);
                 //saving notifications
                 saveNotifications(loginResponse.notifications);
-                count++;
+                done = countUp();
             } else if (position == 1) {
                 //saving Polls
                 saveUserPolls(loginResponse);
                 //saving invitee notifications
                 saveInvitee_notifications(loginResponse);
-                count++;
+                done = countUp();
             } else if (position == 2) {
                 //saving ratings
                 saveRating(loginResponse);
                 // saving travel
                 saveMyTravel(loginResponse);
-                count++;
+                done = countUp();
             } else if (position == 3) {
                 //saving feedback
                 saveFeedback(loginResponse);
                 //saving analytics
                 saveAnalytics(loginResponse);
-                count++;
+                done = countUp();
             } else if (position == 4) {
                 //saving user info
 
@@ -448,9 +453,8 @@ public class LoginService extends IntentService {
                     }
                 }
 
-                // This size() call runs before the null check on the next line, so the null check
-                // there does not guard it.
-                Log.e("LoginService ASYNC", "Favorite Cnt-- " + loginResponse.favorites.size());
+                // A missing favorites list is logged as a count of 0.
+                Log.e("LoginService ASYNC", "Favorite Cnt-- " + (loginResponse.favorites != null ? loginResponse.favorites.size() : 0));
                 // getting my favorite
                 if (loginResponse.favorites != null && loginResponse.favorites.size() > 0) {
                     for (FavoriteResp mp : loginResponse.favorites) {
@@ -463,15 +467,15 @@ public class LoginService extends IntentService {
 
                 }
 
-                count++;
+                done = countUp();
             }
             // Runs after each of the five save tasks, so only the task that raises the shared
-            // count to 5 broadcasts "Success". Tasks 1 to 4 run in parallel on the thread pool and
-            // count++ is not atomic, so two increments can collide and leave count short of 5, in
-            // which case no task ever broadcasts. Task 0 runs on the serial executor. The count
+            // count to 5 broadcasts "Success". Tasks 1 to 4 run in parallel on the thread pool, so
+            // the increment and the test are made together under the service lock, and exactly
+            // one task sees 5. Task 0 runs on the serial executor. The count
             // also lives on the service and is never reset here, so a second login on the same
             // instance starts above zero.
-            if (count == 5) {
+            if (done) {
                 // all save tasks have completed
                 Log.e("LoginService ASYNC", "COUNT COMPLETE -- " + position + " count -- " + count);
                 AlarmManagerBroadcastReceiver alarm = new AlarmManagerBroadcastReceiver();
