@@ -214,7 +214,7 @@ public class RegisterEventActivity extends AppCompatActivity {
         }
         catch (Exception e){e.printStackTrace();}
 
-        if (!(splash.equals(" "))) {
+        if (splash != null && !(splash.equals(" "))) {
             CommonData.initUiv(this).
                     displayImage("file://" + Uri.parse(sessionManager.getPATH() + splash), iv,
                             CommonData.noPlaceholder());
