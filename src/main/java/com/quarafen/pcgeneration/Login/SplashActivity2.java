@@ -119,10 +119,12 @@ public class SplashActivity2 extends Activity {
                                 intent.putExtra("page", intentActivity.getStringExtra("page"));
                                 break;
                         }
-                        // A "to" value matching no case leaves intent null when it reaches
-                        // startActivity.
-                        startActivity(intent);
-                        finish();
+                        // A "to" value matching no case leaves intent null, so nothing is
+                        // started and the splash activity is not finished.
+                        if (intent != null) {
+                            startActivity(intent);
+                            finish();
+                        }
                     }
                 } else {
                     Log.e("In SplashActivity2::-", "Status: " + sessionManager.getLOGIN_AFTER_SPLASH());
