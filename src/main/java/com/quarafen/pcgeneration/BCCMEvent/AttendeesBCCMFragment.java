@@ -827,4 +827,13 @@ public class AttendeesBCCMFragment extends Fragment {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
 }

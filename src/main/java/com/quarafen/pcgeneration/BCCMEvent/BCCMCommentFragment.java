@@ -81,6 +81,7 @@ public class BCCMCommentFragment extends Fragment {
     CommentAdapter adapter;
     boolean called = false;
     boolean loggedIn = false;
+    LoginReceiver loginReceiver;
     RestAdapter restAdapter;
     boolean isLeaderBoard = false;
     ThemesDB t;
@@ -476,10 +477,12 @@ public class BCCMCommentFragment extends Fragment {
                     final String pass = edt_password.getText().toString();
 
 
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN", "" + (!LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass)));
 
@@ -622,6 +625,7 @@ public class BCCMCommentFragment extends Fragment {
                         }
 
                     } else {
+                        loggedIn = false;
 
                         sessionManager.setAuthenticationToken("");
                         sessionManager.setSecretKey("");
@@ -640,4 +644,12 @@ public class BCCMCommentFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -181,6 +181,7 @@ public class BCCMConversationFragment extends Fragment {
 
     String title, text;
     SessionManager sessionManager;
+    LoginReceiver loginReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -956,10 +957,12 @@ public class BCCMConversationFragment extends Fragment {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
 
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                     if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
@@ -1636,6 +1639,10 @@ public class BCCMConversationFragment extends Fragment {
         if(timer != null)
         {
             timer.cancel();
+        }
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
         }
     }
 

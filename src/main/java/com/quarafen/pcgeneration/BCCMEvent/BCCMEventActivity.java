@@ -114,6 +114,7 @@ public class BCCMEventActivity extends AppCompatActivity {
     ProgressBarCircle progress;
     boolean called = false;
     boolean loggedIn = false;
+    LoginReceiver loginReceiver;
     boolean received = false;
     boolean isLeaderBoard = false;
     boolean clicked = false;
@@ -1426,13 +1427,14 @@ public class BCCMEventActivity extends AppCompatActivity {
                 if (icd.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    // A new receiver is registered on every tap and never unregistered, so
-                    // repeated taps add more receivers. The received flag keeps extra broadcasts
-                    // from being handled twice.
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    // One receiver is registered on the first tap and kept until the screen is
+                    // destroyed. The received flag keeps extra broadcasts from being handled twice.
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
                     Log.e("LOGIN", ((!LoginActivity.isValidEmail(emailS)) + "---" + (!LoginActivity.isValidPassword(pass) ? true : false)));
                     // The error shows only when both email and password are invalid. A single bad
                     // field still goes on to the service.
@@ -1758,4 +1760,12 @@ public class BCCMEventActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loginReceiver != null) {
+            unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -83,6 +83,7 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 	boolean isLeaderBoard = false;
 	String email, name, website_url;
 	boolean loggedIn = false, received=false;
+	LoginReceiver loginReceiver;
 	ProgressBarCircle progress;
 	RelativeLayout logoutLay;
 	boolean isSocial=false;
@@ -587,11 +588,13 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 					final String pass = edt_password.getText().toString();
 
 					
-					LoginReceiver loginReceiver = new LoginReceiver();
+					if (loginReceiver == null) {
+						loginReceiver = new LoginReceiver();
 					
-					IntentFilter intentFilter = new IntentFilter();
-					intentFilter.addAction("LOGIN_ACTION");
-					activity.registerReceiver(loginReceiver, intentFilter);
+						IntentFilter intentFilter = new IntentFilter();
+						intentFilter.addAction("LOGIN_ACTION");
+						activity.registerReceiver(loginReceiver, intentFilter);
+					}
 
 
 					Log.e("LOGIN", "" + !LoginActivity.isValidEmail(emailS)
@@ -849,5 +852,12 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 		}
 	}
 
-
+	@Override
+	public void onDestroy() {
+		if (loginReceiver != null) {
+			getActivity().unregisterReceiver(loginReceiver);
+			loginReceiver = null;
+		}
+		super.onDestroy();
+	}
 }

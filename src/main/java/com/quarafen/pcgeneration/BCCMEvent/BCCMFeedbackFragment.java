@@ -80,6 +80,7 @@ public class BCCMFeedbackFragment extends Fragment {
     boolean answered=false,loggedIn=false;
 
     SessionManager sessionManager;
+    LoginReceiver loginReceiver;
     FeedbackAdapter adapter;
     List<FeedbacksDB> feedbacksDBs;
 
@@ -558,17 +559,19 @@ public class BCCMFeedbackFragment extends Fragment {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
 
-                    // A fresh receiver is registered on every login tap and never unregistered
-                    // here, so repeated taps leave several receivers for the same action.
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    // From Android 13 a runtime receiver must declare whether it is exported;
-                    // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        activity.registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                    } else {
-                        activity.registerReceiver(loginReceiver, intentFilter);
+                    // One receiver is registered on the first login tap and unregistered when the
+                    // fragment is destroyed.
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        // From Android 13 a runtime receiver must declare whether it is exported;
+                        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            activity.registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            activity.registerReceiver(loginReceiver, intentFilter);
+                        }
                     }
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(emailS) + "---"
                             + !LoginActivity.isValidPassword(pass));
@@ -738,5 +741,14 @@ public class BCCMFeedbackFragment extends Fragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 }

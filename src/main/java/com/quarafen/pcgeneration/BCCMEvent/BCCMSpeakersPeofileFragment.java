@@ -105,6 +105,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
     View divider;
     RatesDB rate;
     boolean loggedIn=false,received=false;
+    LoginReceiver loginReceiver;
     FlexibleRatingBar customRatingBar;
     EditText rate_text;
     RestAdapter restAdapter;
@@ -943,12 +944,14 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
                 if (icd.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    // A new receiver is registered on every tap of the login button. Nothing shown
-                    // here unregisters it.
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        // One receiver is registered on the first tap of the login button and
+                        // unregistered when the fragment is destroyed.
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                    }
 
                     Log.e("LOGIN",""+!LoginActivity.isValidEmail(emailS)+"---"+!LoginActivity.isValidPassword(pass));
                     // The error alert appears only when both the email and the password are
@@ -1262,5 +1265,14 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
 
 
         return bmp;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 }

@@ -81,6 +81,7 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
     TextView logout;
     RelativeLayout logoutLay;
     boolean loggedIn = false;
+    LoginReceiver loginReceiver;
     String answerT = "";
     boolean isLeaderBoard = false;
     AlertDialog dialog;
@@ -443,10 +444,12 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
 
                     }else{
 
-                        LoginReceiver loginReceiver = new LoginReceiver();
-                        IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("LOGIN_ACTION");
-                        activity.registerReceiver(loginReceiver, intentFilter);
+                        if (loginReceiver == null) {
+                            loginReceiver = new LoginReceiver();
+                            IntentFilter intentFilter = new IntentFilter();
+                            intentFilter.addAction("LOGIN_ACTION");
+                            activity.registerReceiver(loginReceiver, intentFilter);
+                        }
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -526,6 +529,7 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
             String loginMessage = "";
             try {
                 context.unregisterReceiver(this);
+                loginReceiver = null;
                 loginStatus = intent.getStringExtra("loginStatus" + getResources().getString(R.string.app_name));
                 loginMessage = intent.getStringExtra("loginResponse" + getResources().getString(R.string.app_name));
                 Log.e("LoginReceiver:: ", "--" + loginStatus + "  " + loginMessage);
@@ -579,4 +583,12 @@ public class BCCMUserQuizAnswerFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
+    }
 }
