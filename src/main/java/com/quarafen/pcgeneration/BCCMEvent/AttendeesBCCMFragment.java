@@ -439,6 +439,7 @@ public class AttendeesBCCMFragment extends Fragment {
                                 adapter = new BCCMAttendeesAdapter(getActivity(), list1, t.content_font_color, sessionManager.getUserId(), event_id, t, AttendeesBCCMFragment.this, isLeaderBoard, isChat, isFav);
                                 listView.setAdapter(adapter);
                                 listView.setVisibility(View.VISIBLE);
+                                default_text.setVisibility(View.GONE);
                                 view.setVisibility(View.GONE);
                                 progress.setVisibility(View.GONE);
                             } else {

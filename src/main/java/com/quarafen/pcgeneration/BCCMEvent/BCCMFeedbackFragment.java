@@ -369,6 +369,9 @@ public class BCCMFeedbackFragment extends Fragment {
                 // lost when the refresh icon is tapped.
                 adapter = new FeedbackAdapter(getActivity(), list, t.content_font_color);
                 listView.setAdapter(adapter);
+                listView.setVisibility(View.VISIBLE);
+                submit.setVisibility(View.VISIBLE);
+                default_text.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
             } else {
                 hideList("No " + title + " available now.");

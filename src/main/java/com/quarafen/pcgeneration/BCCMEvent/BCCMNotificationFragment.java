@@ -274,6 +274,7 @@ public class BCCMNotificationFragment extends Fragment{
                             listView.setAdapter(adapter);
                             progress.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
+                            default_text.setVisibility(View.GONE);
                         }else{
                             hideList("No Notifications available now.");
                         }

@@ -344,6 +344,7 @@ public class BCCMekitFragment extends Fragment {
                                 listView.setVisibility(View.VISIBLE);
                                 listViewDB.setVisibility(View.GONE);
                                 progress.setVisibility(View.GONE);
+                                default_text.setVisibility(View.GONE);
 
                             } else {
                                 Log.e("Ekit Not found", "Size zero");

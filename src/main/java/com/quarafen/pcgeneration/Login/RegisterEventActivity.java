@@ -243,6 +243,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                 if(listing.isEmpty()){hideList();}
                 else {
                     pastLay.setVisibility(View.VISIBLE);
+                    default_text.setVisibility(View.GONE);
                     // Events are shown newest start time first.
                     Collections.sort(listing, new SortListComparator());
                     pastAdapter = new PastEventAdapter(RegisterEventActivity.this, listing);

@@ -597,6 +597,7 @@ public class SelectEventActivity extends AppCompatActivity {
                             upcomingLay.setVisibility(View.GONE);
                         }
 
+                        default_text.setVisibility(View.GONE);
                         progress.setVisibility(View.GONE);
                         for (EventsDB eventsDB : list) {
                             Log.e("Element::", "--" + eventsDB.id + "--" + eventsDB.event_name + "--" + eventsDB.client_name + "--" + eventsDB.cities + "--" + eventsDB.created_at);
