@@ -118,6 +118,7 @@ public class ContactBCCMFragment extends Fragment {
             adapter = new ContactsAdapter(getActivity(), contactDBs, t.content_font_color);
             listView.setAdapter(adapter);
         } else {
+            listView.setAdapter(null);
             noDetails.setVisibility(View.VISIBLE);
         }
         progress.setVisibility(View.GONE);

@@ -109,11 +109,13 @@ public class ExhibitorsFragment extends Fragment {
                 default_text.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
             } else {
+                gridView.setAdapter(null);
                 default_text.setText("No Exhibitors available.");
                 default_text.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
             }
         } else {
+            gridView.setAdapter(null);
             default_text.setText("No Exhibitors available.");
             default_text.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);

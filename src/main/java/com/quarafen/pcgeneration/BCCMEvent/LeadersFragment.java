@@ -772,6 +772,7 @@ public class LeadersFragment extends Fragment {
     }
 
     private void hide() {
+        listView.setAdapter(null);
         default_text.setText("No "+titleText+" available.");
         default_text.setVisibility(View.VISIBLE);
         progress.setVisibility(View.GONE);
