@@ -143,7 +143,7 @@ public class AttendeesBCCMFragment extends Fragment {
         attendees_text.requestFocus();
         sessionManager = new SessionManager(getActivity());
 
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         Intent intent = getActivity().getIntent();
