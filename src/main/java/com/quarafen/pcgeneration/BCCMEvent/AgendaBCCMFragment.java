@@ -138,7 +138,7 @@ public class AgendaBCCMFragment extends Fragment{
         if (!eventsDB.inside_logo_url.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://"+Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url),logo, CommonData.noPlaceholder());
         }else{
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667",logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo,logo, CommonData.noPlaceholder());
         }
         // Leaderboard flag only affects whether the points toast is shown after adding to the
         // calendar.
@@ -189,9 +189,9 @@ public class AgendaBCCMFragment extends Fragment{
 
         // Icon state checks whether the id is one of the comma-separated ids in the stored list.
         if (sessionManager.getAgendaEventsInCalender() != null && sessionManager.getAgendaEventsInCalender().trim().length() > 0 && Arrays.asList(sessionManager.getAgendaEventsInCalender().split(",")).contains(event_id)){
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837584",calendarIcon, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.calendar_added,calendarIcon, CommonData.noPlaceholder());
         } else{
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837583",calendarIcon, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.calendar_add,calendarIcon, CommonData.noPlaceholder());
         }
 
         calendarIcon.setOnClickListener(new View.OnClickListener() {

@@ -232,7 +232,7 @@ public class AgendaDetailBCCMFragment extends Fragment {
         if (dbs.size() > 0) {
             isFavorite = true;
             favDB = dbs.get(0);
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837688", favorite, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_on, favorite, CommonData.noPlaceholder());
         }
 
 
@@ -389,7 +389,7 @@ public class AgendaDetailBCCMFragment extends Fragment {
         if (!eventsDB.inside_logo_url.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
 
@@ -603,7 +603,7 @@ public class AgendaDetailBCCMFragment extends Fragment {
             favDB.deleted = "true";
             favDB.save();
             isFavorite = false;
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837687", favorite, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_off, favorite, CommonData.noPlaceholder());
             try {
                 AlarmManagerBroadcastReceiver.resetAlarm(getActivity());
             } catch (Exception e) {
@@ -623,7 +623,7 @@ public class AgendaDetailBCCMFragment extends Fragment {
         favDB = dbs.get(0);
 
         isFavorite = true;
-        CommonData.initUiv(getActivity()).displayImage("drawable://2130837688", favorite, CommonData.noPlaceholder());
+        CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_on, favorite, CommonData.noPlaceholder());
         if (isLeaderBoard) {
             Toast.makeText(getActivity(), "You earned 5 points", Toast.LENGTH_SHORT).show();
         }

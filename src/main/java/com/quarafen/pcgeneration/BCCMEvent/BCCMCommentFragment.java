@@ -159,7 +159,7 @@ public class BCCMCommentFragment extends Fragment {
         if (!eventsDB.inside_logo_url.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
 
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
@@ -222,13 +222,13 @@ public class BCCMCommentFragment extends Fragment {
                 likethis.setText("You and " + (Integer.parseInt(likecount) - 1) + " other person like this");
             }
 
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837829", likeStar, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.like_star_on, likeStar, CommonData.noPlaceholder());
         } else {
             if (Integer.parseInt(likecount) > 0) {
                 likethis.setText(likecount + " person like this");
-                CommonData.initUiv(getActivity()).displayImage("drawable://2130837830", likeStar, CommonData.noPlaceholder());
+                CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.like_star_off, likeStar, CommonData.noPlaceholder());
             } else {
-                CommonData.initUiv(getActivity()).displayImage("drawable://2130837830", likeStar, CommonData.noPlaceholder());
+                CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.like_star_off, likeStar, CommonData.noPlaceholder());
 
                 likethis.setText("Be first to like this");
             }

@@ -155,11 +155,11 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 			isFavorite = true;
 			favDB = favDbs.get(0);
 			CommonData.initUiv(getActivity()).displayImage(
-					"drawable://2130837688", favorite,
+					"drawable://" + R.drawable.favorite_on, favorite,
 					CommonData.noPlaceholder());
 		} else {
 			CommonData.initUiv(getActivity()).displayImage(
-					"drawable://2130837687", favorite,
+					"drawable://" + R.drawable.favorite_off, favorite,
 					CommonData.noPlaceholder());
 		}
 
@@ -253,7 +253,7 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 					CommonData.noPlaceholder());
 		} else {
 			CommonData.initUiv(getActivity()).displayImage(
-					"drawable://2130837667", logo,
+					"drawable://" + R.drawable.header_logo, logo,
 					CommonData.noPlaceholder());
 
 		}
@@ -291,7 +291,7 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 						CommonData.noPlaceholder());
 			} else {
 				CommonData.initUiv(getActivity()).displayImage(
-						"drawable://2130837666", companylogo,
+						"drawable://" + R.drawable.icon_default, companylogo,
 						CommonData.noPlaceholder());
 			}
 
@@ -326,7 +326,7 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 			favDB.save();
 			isFavorite = false;
 			CommonData.initUiv(getActivity()).displayImage(
-					"drawable://2130837687", favorite,
+					"drawable://" + R.drawable.favorite_off, favorite,
 					CommonData.noPlaceholder());
 			try {
 				AlarmManagerBroadcastReceiver.resetAlarm(getActivity());
@@ -353,7 +353,7 @@ public class BCCMExhibitorsDetailsFragment extends Fragment {
 
 		isFavorite = true;
 		CommonData.initUiv(getActivity()).displayImage(
-				"drawable://2130837688", favorite,
+				"drawable://" + R.drawable.favorite_on, favorite,
 				CommonData.noPlaceholder());
 
 		if (isLeaderBoard) {

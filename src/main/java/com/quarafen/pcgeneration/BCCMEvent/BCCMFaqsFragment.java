@@ -103,7 +103,7 @@ public class BCCMFaqsFragment extends Fragment{
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         } else {
             // Without a stored inside logo, the bundled drawable is shown.
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
 
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());

@@ -157,7 +157,7 @@ public class BCCMFeedbackFragment extends Fragment {
             CommonData
                     .initUiv(getActivity())
                     .displayImage(
-                            "drawable://2130837667", logo,
+                            "drawable://" + R.drawable.header_logo, logo,
                             CommonData.noPlaceholder());
         }
 

@@ -141,7 +141,7 @@ public class BCCMGalleryDetailFragment extends Fragment {
                     logo, CommonData.noPlaceholder());
         } else {
             // default logo drawable resource
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667",
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo,
                     logo, CommonData.noPlaceholder());
         }
 

@@ -116,7 +116,7 @@ public class BCCMNotificationFragment extends Fragment{
         }else{
             // Numeric drawable URIs depend on the generated resource id and change if resources
             // are rebuilt.
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
 
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());

@@ -269,7 +269,7 @@ public class BCCMQNAFragment extends Fragment {
 
         } else {
 
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
 
         BCCMEventActivity.showOptionsScreen(logo,getFragmentManager());

@@ -101,7 +101,7 @@ public class BCCMSpeakersFragment extends Fragment {
         } else {
             // With no inside logo, a fixed drawable resource id is loaded; that number only stays
             // valid for the resource build it came from.
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
         showData();

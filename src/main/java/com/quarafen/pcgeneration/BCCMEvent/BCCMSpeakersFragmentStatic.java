@@ -101,7 +101,7 @@ public class BCCMSpeakersFragmentStatic extends Fragment {
         } else {
             // Fixed drawable resource id used when the event has no inside logo; it only holds for
             // the resource build it was taken from.
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
 

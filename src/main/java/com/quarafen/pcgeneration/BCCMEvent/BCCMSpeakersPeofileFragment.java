@@ -223,7 +223,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
         }
         else{
 
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo,CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo,CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
 
@@ -313,7 +313,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
         if(dbs.size()>0){
             isFavorite=true;
             favDB = dbs.get(0);
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837688", favorite,CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_on, favorite,CommonData.noPlaceholder());
         }
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -660,7 +660,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
             favDB.deleted = "true";
             favDB.save();
             isFavorite = false;
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837687", favorite,CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_off, favorite,CommonData.noPlaceholder());
             try {
                 // The alarm is reset after every favorite change; any failure is only printed, so
                 // the favorite change still stands.
@@ -684,7 +684,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
         List<UserFavoritesDB> dbs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_Id=? AND invitee_id=? AND status=? AND deleted=?", "Speakers",speaker.speakerId,sessionManager.getUserId(),"Pending","false");
         favDB =dbs.get(0);
         isFavorite = true;
-        CommonData.initUiv(getActivity()).displayImage("drawable://2130837688", favorite,CommonData.noPlaceholder());
+        CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_on, favorite,CommonData.noPlaceholder());
         Log.e("added to favorite", "speaker");
         if(isLeaderBoard) {
             Toast.makeText(getActivity(),"You earned 5 points",Toast.LENGTH_SHORT).show();

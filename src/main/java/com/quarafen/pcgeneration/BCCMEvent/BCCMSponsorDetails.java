@@ -185,7 +185,7 @@ public class BCCMSponsorDetails extends Fragment {
         if(dbs.size()>0){
             isFavorite=true;
             favDB=dbs.get(0);
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837688", favorite, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_on, favorite, CommonData.noPlaceholder());
         }
 
         // The event row must exist for event_id, or get(0) throws.
@@ -196,7 +196,7 @@ public class BCCMSponsorDetails extends Fragment {
         if (!eventsDB.inside_logo_url.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), img_menu, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", img_menu, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, img_menu, CommonData.noPlaceholder());
         }
 
 
@@ -244,7 +244,7 @@ public class BCCMSponsorDetails extends Fragment {
             if (!sponsorDB.image_url.equals("")) {
                 CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + sponsorDB.image_url), companylogo, CommonData.noPlaceholder());
             } else {
-                CommonData.initUiv(getActivity()).displayImage("drawable://2130837666", companylogo, CommonData.noPlaceholder());
+                CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.icon_default, companylogo, CommonData.noPlaceholder());
             }
             if (!sponsorDB.sponsor_name.equals("") && sponsorDB.sponsor_name.length()>0) {
                 txt_companyname.setText(  Character.toUpperCase(sponsorDB.sponsor_name.charAt(0)) + sponsorDB.sponsor_name.substring(1));
@@ -267,7 +267,7 @@ public class BCCMSponsorDetails extends Fragment {
         if (!logo.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + logo), companylogo, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837666", companylogo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.icon_default, companylogo, CommonData.noPlaceholder());
         }
 
 
@@ -293,7 +293,7 @@ public class BCCMSponsorDetails extends Fragment {
             favDB.deleted="true";
             favDB.save();
             isFavorite=false;
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837687", favorite, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_off, favorite, CommonData.noPlaceholder());
             // The alarms are rebuilt after every favourite change. Any failure there is only
             // logged, and the favourite change stays in place.
             try { AlarmManagerBroadcastReceiver.resetAlarm(getActivity()); } catch (Exception e) { e.printStackTrace(); }
@@ -308,7 +308,7 @@ public class BCCMSponsorDetails extends Fragment {
         List<UserFavoritesDB> dbs = UserFavoritesDB.find(UserFavoritesDB.class,"favoritable_type=? AND favoritable_Id=? AND invitee_id=? AND status=? AND deleted=?","Sponsor",sponsorid,sessionManager.getUserId(),"Pending","false");
         favDB=dbs.get(0);
         isFavorite=true;
-        CommonData.initUiv(getActivity()).displayImage("drawable://2130837688", favorite, CommonData.noPlaceholder());
+        CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.favorite_on, favorite, CommonData.noPlaceholder());
         if(isLeaderBoard){
             Toast.makeText(getActivity(), "You earned 5 points", Toast.LENGTH_SHORT).show();
         }

@@ -131,7 +131,7 @@ public class BCCMekitFragment extends Fragment {
             CommonData.initUiv(getActivity())
                     .displayImage("file://" + Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
 
         // One page-view record is saved every time this view is created, including when returning

@@ -41,7 +41,7 @@ public class ConversationImageActivity extends Activity {
         } else {
             // An empty path falls back to a bundled drawable.
             if (imgUrl.isEmpty()) {
-                CommonData.initUiv(ConversationImageActivity.this).displayImage("drawable://2130837840", i, CommonData.noPlaceholder());
+                CommonData.initUiv(ConversationImageActivity.this).displayImage("drawable://" + R.drawable.profile_default, i, CommonData.noPlaceholder());
             } else {
                 CommonData.initUiv(ConversationImageActivity.this).displayImage("file://" + Uri.parse(sessionManager.getPATH() + imgUrl), i, CommonData.noPlaceholder());
             }

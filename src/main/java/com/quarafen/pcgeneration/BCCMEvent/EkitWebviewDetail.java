@@ -130,7 +130,7 @@ public class EkitWebviewDetail extends Fragment {
         List<EventsDB> list=EventsDB.find(EventsDB.class, "p_id=?",event_id);
         EventsDB eventsDB = list.get(0);
         if(eventsDB.inside_logo_url.equals("")) {
-                                        CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+                                        CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         else {
             CommonData.initUiv(getActivity()).displayImage("file://"+ Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());

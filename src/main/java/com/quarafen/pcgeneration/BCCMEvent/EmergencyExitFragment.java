@@ -89,7 +89,7 @@ public class EmergencyExitFragment extends Fragment {
         // before this screen opens.
         EventsDB eventsDB = list.get(0);
         if(eventsDB.inside_logo_url.equals("")){
-                                        CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+                                        CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         else {
             CommonData.initUiv(getActivity()).displayImage("file://"+ Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());

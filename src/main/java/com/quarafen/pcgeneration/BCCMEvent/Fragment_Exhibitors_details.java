@@ -87,9 +87,9 @@ public class Fragment_Exhibitors_details extends Fragment {
         if (!image_url.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse(sessionManager.getPATH() + image_url), companylogo, CommonData.noPlaceholder());
         } else if (Uri.parse(image_url).equals("")) {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", companylogo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, companylogo, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", companylogo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, companylogo, CommonData.noPlaceholder());
         }
 
         txt_companyname.setText(name);

@@ -87,7 +87,7 @@ public class HighlightActivity extends Activity {
                 logout.setVisibility(View.GONE);
                 if(!type.equalsIgnoreCase("single event")) {
                     nav_back_icon.setVisibility(View.VISIBLE);
-                    CommonData.initUiv(HighlightActivity.this).displayImage("drawable://2130837577", nav_back_icon, CommonData.noPlaceholder());
+                    CommonData.initUiv(HighlightActivity.this).displayImage("drawable://" + R.drawable.nav_back, nav_back_icon, CommonData.noPlaceholder());
                 }
                 else
                 {
@@ -112,14 +112,14 @@ public class HighlightActivity extends Activity {
                 if(type.equalsIgnoreCase("single event")) {
                     logout.setVisibility(View.GONE);
                     nav_back_icon.setVisibility(View.VISIBLE);
-                    CommonData.initUiv(this).displayImage("drawable://2130837738", nav_back_icon, CommonData.noPlaceholder());
+                    CommonData.initUiv(this).displayImage("drawable://" + R.drawable.nav_home, nav_back_icon, CommonData.noPlaceholder());
 
                 }
                 else
                 {
                     logout.setVisibility(View.VISIBLE);
                     nav_back_icon.setVisibility(View.VISIBLE);
-                    CommonData.initUiv(this).displayImage("drawable://2130837577", nav_back_icon, CommonData.noPlaceholder());
+                    CommonData.initUiv(this).displayImage("drawable://" + R.drawable.nav_back, nav_back_icon, CommonData.noPlaceholder());
                 }
             }
 
@@ -175,7 +175,7 @@ public class HighlightActivity extends Activity {
             }
             else
             {
-                CommonData.initUiv(this).displayImage("drawable://2130837666", logoI, CommonData.noPlaceholder());
+                CommonData.initUiv(this).displayImage("drawable://" + R.drawable.icon_default, logoI, CommonData.noPlaceholder());
             }
 
         }
@@ -196,17 +196,17 @@ public class HighlightActivity extends Activity {
             if (type.equalsIgnoreCase("single event")) {
                 logout.setVisibility(View.GONE);
                 nav_back_icon.setVisibility(View.VISIBLE);
-                CommonData.initUiv(this).displayImage("drawable://2130837738", nav_back_icon, CommonData.noPlaceholder());
+                CommonData.initUiv(this).displayImage("drawable://" + R.drawable.nav_home, nav_back_icon, CommonData.noPlaceholder());
             } else {
                 logout.setVisibility(View.VISIBLE);
                 nav_back_icon.setVisibility(View.VISIBLE);
-                CommonData.initUiv(this).displayImage("drawable://2130837577", nav_back_icon, CommonData.noPlaceholder());
+                CommonData.initUiv(this).displayImage("drawable://" + R.drawable.nav_back, nav_back_icon, CommonData.noPlaceholder());
             }
         } else {
             logout.setVisibility(View.GONE);
             if (!type.equalsIgnoreCase("single event")) {
                 nav_back_icon.setVisibility(View.VISIBLE);
-                CommonData.initUiv(this).displayImage("drawable://2130837577", nav_back_icon, CommonData.noPlaceholder());
+                CommonData.initUiv(this).displayImage("drawable://" + R.drawable.nav_back, nav_back_icon, CommonData.noPlaceholder());
             } else {
                 nav_back_icon.setVisibility(View.GONE);
             }
@@ -426,7 +426,7 @@ public class HighlightActivity extends Activity {
                         }
                         else {
                             nav_back_icon.setVisibility(View.VISIBLE);
-                            CommonData.initUiv(HighlightActivity.this).displayImage("drawable://2130837577", nav_back_icon, CommonData.noPlaceholder());
+                            CommonData.initUiv(HighlightActivity.this).displayImage("drawable://" + R.drawable.nav_back, nav_back_icon, CommonData.noPlaceholder());
 
                         }
                     } else {

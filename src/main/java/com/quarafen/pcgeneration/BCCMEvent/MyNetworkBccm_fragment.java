@@ -95,7 +95,7 @@ public class MyNetworkBccm_fragment extends Fragment {
         } else {
             // Loads the default logo through a numeric drawable resource id in the URI, so it
             // depends on the generated R value staying the same.
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
 
         // Groups sponsors by sponsor_type, so each type yields one row; the result is not used

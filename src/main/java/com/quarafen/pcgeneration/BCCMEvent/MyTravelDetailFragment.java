@@ -165,7 +165,7 @@ public class MyTravelDetailFragment extends Fragment {
             String path = Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url).toString();
             com.quarafen.pcgeneration.CommonUse.Utils.CommonData.initUiv(getActivity()).displayImage("file://" + path, logo, com.quarafen.pcgeneration.CommonUse.Utils.CommonData.noPlaceholder());
         } else {
-            com.quarafen.pcgeneration.CommonUse.Utils.CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, com.quarafen.pcgeneration.CommonUse.Utils.CommonData.noPlaceholder());
+            com.quarafen.pcgeneration.CommonUse.Utils.CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, com.quarafen.pcgeneration.CommonUse.Utils.CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
 

@@ -131,7 +131,7 @@ public class MyTravelFragment extends Fragment {
                     CommonData.noPlaceholder());
         else
             CommonData.initUiv(getActivity()).displayImage(
-                    "drawable://2130837667", logo,
+                    "drawable://" + R.drawable.header_logo, logo,
                     CommonData.noPlaceholder());
 
         // The logo doubles as the trigger for the options screen.

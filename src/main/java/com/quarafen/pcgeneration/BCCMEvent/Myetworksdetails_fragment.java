@@ -220,7 +220,7 @@ public class Myetworksdetails_fragment extends Fragment {
                     .displayImage("file://" + Uri.parse(sessionManager.getPATH() + eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         } else {
             CommonData.initUiv(getActivity())
-                    .displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+                    .displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
 
@@ -329,7 +329,7 @@ public class Myetworksdetails_fragment extends Fragment {
             isFavorite = true;
             favDB = dbs.get(0);
             CommonData.initUiv(getActivity())
-                    .displayImage("drawable://2130837688", favorite, CommonData.noPlaceholder());
+                    .displayImage("drawable://" + R.drawable.favorite_on, favorite, CommonData.noPlaceholder());
         }
     }
 
@@ -341,7 +341,7 @@ public class Myetworksdetails_fragment extends Fragment {
             favDB.save();
             isFavorite = false;
             CommonData.initUiv(getActivity())
-                    .displayImage("drawable://2130837687", favorite, CommonData.noPlaceholder());
+                    .displayImage("drawable://" + R.drawable.favorite_off, favorite, CommonData.noPlaceholder());
             try {
                 AlarmManagerBroadcastReceiver.resetAlarm(getActivity());
             } catch (Exception e) {
@@ -357,7 +357,7 @@ public class Myetworksdetails_fragment extends Fragment {
         favDB = dbs.get(0);
         isFavorite = true;
         CommonData.initUiv(getActivity())
-                .displayImage("drawable://2130837688", favorite, CommonData.noPlaceholder());
+                .displayImage("drawable://" + R.drawable.favorite_on, favorite, CommonData.noPlaceholder());
         if(isLeaderBoard) {
             Toast.makeText(getActivity(), "You earned 5 points", Toast.LENGTH_SHORT).show();
         }
@@ -610,7 +610,7 @@ public class Myetworksdetails_fragment extends Fragment {
             type="uri";
         } else {
             CommonData.initUiv(getActivity())
-                    .displayImage("drawable://2130837840", user_profile, CommonData.noPlaceholder());
+                    .displayImage("drawable://" + R.drawable.profile_default, user_profile, CommonData.noPlaceholder());
         }
 
         if (!favoriteInviteeDB.name_of_the_invitee.equalsIgnoreCase("") && favoriteInviteeDB.name_of_the_invitee.length() > 0) {
@@ -690,7 +690,7 @@ public class Myetworksdetails_fragment extends Fragment {
             type="uri";
         } else {
             CommonData.initUiv(getActivity())
-                    .displayImage("drawable://2130837840", user_profile, CommonData.noPlaceholder());
+                    .displayImage("drawable://" + R.drawable.profile_default, user_profile, CommonData.noPlaceholder());
         }
 
         if (!favoriteInviteeDB.name_of_the_invitee.equalsIgnoreCase("") && favoriteInviteeDB.name_of_the_invitee.length() > 0) {
@@ -885,7 +885,7 @@ public class Myetworksdetails_fragment extends Fragment {
         Log.e("URL::",""+inviteesModel.invitee.profile_pic_url);
         if (inviteesModel.invitee.profile_pic_url.equalsIgnoreCase("/profile_pics/small/missing.png")) {
             CommonData.initUiv(getActivity())
-                    .displayImage("drawable://2130837840", user_profile, CommonData.noPlaceholder());
+                    .displayImage("drawable://" + R.drawable.profile_default, user_profile, CommonData.noPlaceholder());
         } else {
             CommonData.initUiv(getActivity()).displayImage(inviteesModel.invitee.profile_pic_url, user_profile,
                     CommonData.noPlaceholder());

@@ -145,7 +145,7 @@ public class QuizDetail extends Fragment {
         if(!eventsDB.inside_logo_url.equals(""))
             CommonData.initUiv(getActivity()).displayImage("file://"+ Uri.parse(sessionManager.getPATH()+eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         else
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         // The "Id" and "answer" arguments must be set by the caller; the quiz list puts them there
         // before opening this screen.
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());

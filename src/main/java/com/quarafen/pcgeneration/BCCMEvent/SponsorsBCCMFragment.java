@@ -104,7 +104,7 @@ public class SponsorsBCCMFragment extends Fragment {
         if(!eventsDB.inside_logo_url.equals(""))
             CommonData.initUiv(getActivity()).displayImage("file://"+ Uri.parse(sessionManager.getPATH()+eventsDB.inside_logo_url), logo, CommonData.noPlaceholder());
         else
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667",logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo,logo, CommonData.noPlaceholder());
 
         BCCMEventActivity.showOptionsScreen(logo,getFragmentManager());
 

@@ -90,7 +90,7 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
         // stays laid out but hidden, so its click listener can never fire.
         if (listEmerg.size() > 0) {
             if (listEmerg.get(0).icon_url.isEmpty()) {
-                CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", exit, CommonData.noPlaceholder());
+                CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, exit, CommonData.noPlaceholder());
             } else {
                 // The icon path is stored relative to the session's storage root, so it is
                 // prefixed with getPATH() and loaded as a local file URI.
@@ -115,7 +115,7 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
         if (!eventsDB.inside_logo_url.equals("")) {
             CommonData.initUiv(getActivity()).displayImage("file://" + Uri.parse((sessionManager.getPATH() + eventsDB.inside_logo_url)), logo, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(getActivity()).displayImage("drawable://2130837667", logo, CommonData.noPlaceholder());
+            CommonData.initUiv(getActivity()).displayImage("drawable://" + R.drawable.header_logo, logo, CommonData.noPlaceholder());
         }
         BCCMEventActivity.showOptionsScreen(logo, getFragmentManager());
         // The first map load runs while the view is being created, so permission prompts and

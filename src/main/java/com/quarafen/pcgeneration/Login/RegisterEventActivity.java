@@ -135,7 +135,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                         displayImage("file://" + Uri.parse(sessionManager.getPATH() + logo), logo_image,
                                 CommonData.noPlaceholder());
             } else {
-                CommonData.initUiv(this).displayImage("drawable://2130837666", logo_image, CommonData.noPlaceholder());
+                CommonData.initUiv(this).displayImage("drawable://" + R.drawable.icon_default, logo_image, CommonData.noPlaceholder());
             }
 
             if (!(splash.equals(" "))) {
@@ -201,7 +201,7 @@ public class RegisterEventActivity extends AppCompatActivity {
                         displayImage("file://" + Uri.parse(sessionManager.getPATH() + logo), logo_image,
                                 CommonData.noPlaceholder());
             } else {
-                CommonData.initUiv(this).displayImage("drawable://2130837666", logo_image, CommonData.noPlaceholder());
+                CommonData.initUiv(this).displayImage("drawable://" + R.drawable.icon_default, logo_image, CommonData.noPlaceholder());
             }
         }
         // parseColor throws on a null or malformed colour string. Catching it keeps the layout's

@@ -288,7 +288,7 @@ public class SelectEventActivity extends AppCompatActivity {
 
                 (CommonData.initUiv(SelectEventActivity.this)).displayImage("file://" + Uri.parse(sessionManager.getPATH() + logo), logo_image, CommonData.noPlaceholder());
             } else {
-                (CommonData.initUiv(SelectEventActivity.this)).displayImage("drawable://2130837666", logo_image, CommonData.noPlaceholder());
+                (CommonData.initUiv(SelectEventActivity.this)).displayImage("drawable://" + R.drawable.icon_default, logo_image, CommonData.noPlaceholder());
             }
             if (!splash.equals(" ")) {
 
@@ -477,7 +477,7 @@ public class SelectEventActivity extends AppCompatActivity {
 
                 (CommonData.initUiv(SelectEventActivity.this)).displayImage("file://" + Uri.parse(sessionManager.getPATH() + logo), logo_image, CommonData.noPlaceholder());
             } else {
-                (CommonData.initUiv(SelectEventActivity.this)).displayImage("drawable://2130837666", logo_image, CommonData.noPlaceholder());
+                (CommonData.initUiv(SelectEventActivity.this)).displayImage("drawable://" + R.drawable.icon_default, logo_image, CommonData.noPlaceholder());
             }
 
         }

@@ -160,9 +160,9 @@ public class AgendaAdapter extends BaseAdapter {
 
         if (sI.is_expanded) {
             viewHolder.listView.setVisibility(View.VISIBLE);
-            CommonData.initUiv(context).displayImage("drawable://2130837672", viewHolder.img_downarrow, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.arrow_up, viewHolder.img_downarrow, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(context).displayImage("drawable://2130837763", viewHolder.img_downarrow, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.arrow_down, viewHolder.img_downarrow, CommonData.noPlaceholder());
             viewHolder.listView.setVisibility(View.GONE);
         }
 

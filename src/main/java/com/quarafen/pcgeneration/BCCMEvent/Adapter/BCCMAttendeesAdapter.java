@@ -213,9 +213,9 @@ public class BCCMAttendeesAdapter extends BaseAdapter {
             viewHolder.emailUnderline.setVisibility(View.VISIBLE);
         }
         if (a.isFavorite) {
-            CommonData.initUiv(context).displayImage("drawable://2130837688", viewHolder.favorite, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.favorite_on, viewHolder.favorite, CommonData.noPlaceholder());
         } else
-            CommonData.initUiv(context).displayImage("drawable://2130837687", viewHolder.favorite, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.favorite_off, viewHolder.favorite, CommonData.noPlaceholder());
 
         // The chat icon is hidden on the row of the current user, so no one can chat with
         // themselves.
@@ -248,7 +248,7 @@ public class BCCMAttendeesAdapter extends BaseAdapter {
             a.favDB.deleted = "true";
             a.favDB.save();
             a.attendee.isFavorite = false;
-            CommonData.initUiv(context).displayImage("drawable://2130837687", v, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.favorite_off, v, CommonData.noPlaceholder());
             try {
                 // A failed alarm reset is only logged, so the favorite change stands.
                 AlarmManagerBroadcastReceiver.resetAlarm(context);
@@ -274,7 +274,7 @@ public class BCCMAttendeesAdapter extends BaseAdapter {
         List<UserFavoritesDB> dbs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_Id=? AND invitee_id=? AND status=? AND deleted=?", "Invitee", "" + a.attendee.id, sessionManager.getUserId(), "Pending", "false");
         a.favDB = dbs.get(0);
         a.attendee.isFavorite = true;
-        CommonData.initUiv(context).displayImage("drawable://2130837688", v, CommonData.noPlaceholder());
+        CommonData.initUiv(context).displayImage("drawable://" + R.drawable.favorite_on, v, CommonData.noPlaceholder());
         if (isLeaderBoard)
             Toast.makeText(context, "You earned 5 points", Toast.LENGTH_SHORT).show();
         Log.e("added to favorite", "invitee");

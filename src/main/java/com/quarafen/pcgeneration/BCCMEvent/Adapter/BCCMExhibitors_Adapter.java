@@ -76,7 +76,7 @@ public class BCCMExhibitors_Adapter extends BaseAdapter {
 			Uri uri=Uri.parse(sessionManager.getPATH()+data.image_url);
 			CommonData.initUiv(context).displayImage("file://"+uri, viewHolder.logo, CommonData.noPlaceholder());
 		}else
-			CommonData.initUiv(context).displayImage("drawable://2130837666", viewHolder.logo, CommonData.noPlaceholder());
+			CommonData.initUiv(context).displayImage("drawable://" + R.drawable.icon_default, viewHolder.logo, CommonData.noPlaceholder());
 		return v;
 	}
 

@@ -67,7 +67,7 @@ public class BCCMOptionsAdapter extends BaseAdapter {
 		viewHolder.caption.setTextColor(Color.parseColor(color));
 		// An empty icon url falls back to a bundled drawable; a null url would throw here.
 		if(optionList.get(position).main_icon_url.equals("")) {
-            CommonData.initUiv(context).displayImage("drawable://2130837666", viewHolder.logo, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.icon_default, viewHolder.logo, CommonData.noPlaceholder());
 		}else{
 			// Icons are stored locally under the session PATH, and main_icon_url is relative to
 			// it.

@@ -113,7 +113,7 @@ public class ExhibitorsAdapter extends BaseAdapter {
 
         // An empty image_url shows a built-in drawable; a null one throws here.
         if (exhibitorsDBList.get(position).image_url.equals("")) {
-            CommonData.initUiv(mContext).displayImage("drawable://2130837667", viewHolder.imagesview, CommonData.noPlaceholder());
+            CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.header_logo, viewHolder.imagesview, CommonData.noPlaceholder());
         } else {
             // Stored image paths are relative to the session's base path and are loaded as local
             // files.

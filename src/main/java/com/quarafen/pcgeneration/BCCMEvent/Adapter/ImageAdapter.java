@@ -126,7 +126,7 @@ public class ImageAdapter extends BaseAdapter {
         if (!sponsorDBs.get(position).image_url.equals("")) {
             CommonData.initUiv(mContext).displayImage("file://" + Uri.parse(sessionManager.getPATH() + sponsorDBs.get(position).image_url), viewHolder.imagesview, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(mContext).displayImage("drawable://2130837666", viewHolder.imagesview, CommonData.noPlaceholder());
+            CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.icon_default, viewHolder.imagesview, CommonData.noPlaceholder());
 
         }
 

@@ -146,10 +146,10 @@ public class LeadersAdapter extends BaseAdapter {
             // A URL containing "small/missing.png" means the server has no picture, so no network
             // load is started.
             if (leader.profile_pic_url.contains("small/missing.png")) {
-                CommonData.initUiv(mContext).displayImage("drawable://2130837840", viewHolder.profile_logo, CommonData.noPlaceholder());
+                CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.profile_default, viewHolder.profile_logo, CommonData.noPlaceholder());
                 viewHolder.progress.setVisibility(View.GONE);
             }else {
-                CommonData.initUiv(mContext).displayImage("drawable://2130837840", viewHolder.profile_logo, CommonData.noPlaceholder());
+                CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.profile_default, viewHolder.profile_logo, CommonData.noPlaceholder());
                 // the load finishes later, so keep this row's holder rather than the shared field
                 final OptionGridViewHolder holder = viewHolder;
                 // The placeholder stays until Picasso replaces it; on success or error the spinner
@@ -162,13 +162,13 @@ public class LeadersAdapter extends BaseAdapter {
 
                     @Override
                     public void onError() {
-                        CommonData.initUiv(mContext).displayImage("drawable://2130837840", holder.profile_logo, CommonData.noPlaceholder());
+                        CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.profile_default, holder.profile_logo, CommonData.noPlaceholder());
                         holder.progress.setVisibility(View.GONE);
                     }
                 });
             }
         } else {
-            CommonData.initUiv(mContext).displayImage("drawable://2130837840", viewHolder.profile_logo, CommonData.noPlaceholder());
+            CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.profile_default, viewHolder.profile_logo, CommonData.noPlaceholder());
             viewHolder.progress.setVisibility(View.GONE);
 
         }

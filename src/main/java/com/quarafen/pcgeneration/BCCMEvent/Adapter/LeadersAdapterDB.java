@@ -105,7 +105,7 @@ public class LeadersAdapterDB extends BaseAdapter {
                 // path and loaded as a file URI.
                 CommonData.initUiv(mContext).displayImage("file://" + Uri.parse(sessionManager.getPATH() + leader.profile_pic_url), viewHolder.profile_logo, CommonData.noPlaceholder());
             } else {
-                CommonData.initUiv(mContext).displayImage("drawable://2130837840", viewHolder.profile_logo, CommonData.noPlaceholder());
+                CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.profile_default, viewHolder.profile_logo, CommonData.noPlaceholder());
 
             }
             viewHolder.rel.setBackgroundColor(Color.parseColor(barcolor));
@@ -121,7 +121,7 @@ public class LeadersAdapterDB extends BaseAdapter {
             if (!leader.profile_pic_url.equals("")) {
                 CommonData.initUiv(mContext).displayImage("file://" + Uri.parse(sessionManager.getPATH() + leader.profile_pic_url), viewHolder.profile_logo, CommonData.noPlaceholder());
             } else {
-                CommonData.initUiv(mContext).displayImage("drawable://2130837840", viewHolder.profile_logo, CommonData.noPlaceholder());
+                CommonData.initUiv(mContext).displayImage("drawable://" + R.drawable.profile_default, viewHolder.profile_logo, CommonData.noPlaceholder());
 
             }
             viewHolder.rel.setBackgroundColor(Color.parseColor("#00000000"));

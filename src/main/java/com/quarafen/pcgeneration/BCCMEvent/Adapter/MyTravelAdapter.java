@@ -87,7 +87,7 @@ public class MyTravelAdapter extends BaseAdapter
 
 		// Every row shows the same image from the app's own resources, whatever the item.
 		CommonData.initUiv(context).displayImage(
-				"drawable://2130837770",
+				"drawable://" + R.drawable.travel_document,
 			    viewHolder.img, CommonData.noPlaceholder());
 
 		// The colour string must be a form Color.parseColor accepts; any other value throws and

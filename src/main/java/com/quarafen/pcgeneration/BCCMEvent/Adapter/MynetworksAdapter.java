@@ -96,7 +96,7 @@ public class MynetworksAdapter extends BaseAdapter
 		if (mynetworks_list.get(position).profile_pic_url.isEmpty()) 
 		{
 			CommonData.initUiv(context).displayImage(
-					"drawable://2130837840",
+					"drawable://" + R.drawable.profile_default,
 					viewHolder.userimage, CommonData.noPlaceholder());
 		} 
 		else 

@@ -122,7 +122,7 @@ public class NavAdapter extends BaseAdapter
 		else 
 		{
 			CommonData.initUiv(activity).displayImage(
-					"drawable://2130837666",
+					"drawable://" + R.drawable.icon_default,
 					imageShow, CommonData.noPlaceholder());
 		}
 

@@ -91,13 +91,13 @@ public class PollsAdapter extends BaseAdapter {
 		if (pollsdataList.get(position).isAnswered) 
 		{ 
 			CommonData.initUiv(context).displayImage(
-					"drawable://2130837793",
+					"drawable://" + R.drawable.quiz_answered,
 				    viewHolder.logo, CommonData.noPlaceholder());
 		}
 		else 
 		{
 			CommonData.initUiv(context).displayImage(
-					"drawable://2130837790",
+					"drawable://" + R.drawable.quiz_unanswered,
 				    viewHolder.logo, CommonData.noPlaceholder());
 		}
 		viewHolder.notes.setText(pollsdataList.get(position).question);

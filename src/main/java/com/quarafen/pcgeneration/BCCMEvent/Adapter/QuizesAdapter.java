@@ -65,10 +65,10 @@ public class QuizesAdapter extends BaseAdapter {
         // The icon reflects whether the question has been answered; both branches set it so a
         // recycled row never keeps the previous row's icon.
         if(db.isAnswered){
-            CommonData.initUiv(context).displayImage("drawable://2130837793", viewHolder.logo, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.quiz_answered, viewHolder.logo, CommonData.noPlaceholder());
         }
         else{
-            CommonData.initUiv(context).displayImage("drawable://2130837790", viewHolder.logo, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.quiz_unanswered, viewHolder.logo, CommonData.noPlaceholder());
         }
         viewHolder.notes.setText(db.question);
         // Color.parseColor throws IllegalArgumentException if color is null or not a recognised

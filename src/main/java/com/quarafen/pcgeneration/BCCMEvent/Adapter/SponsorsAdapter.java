@@ -107,9 +107,9 @@ public class SponsorsAdapter extends BaseAdapter {
         // previous row's state.
         if (sponsors_list.get(position).is_expanded) {
             viewHolder.gridview.setVisibility(View.VISIBLE);
-            CommonData.initUiv(context).displayImage("drawable://2130837672", viewHolder.img_downarrow, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.arrow_up, viewHolder.img_downarrow, CommonData.noPlaceholder());
         } else {
-            CommonData.initUiv(context).displayImage("drawable://2130837763", viewHolder.img_downarrow, CommonData.noPlaceholder());
+            CommonData.initUiv(context).displayImage("drawable://" + R.drawable.arrow_down, viewHolder.img_downarrow, CommonData.noPlaceholder());
             viewHolder.gridview.setVisibility(View.GONE);
         }
         // A fresh ImageAdapter is built on every bind, so the grid always shows this row's list
