@@ -117,7 +117,7 @@ public class FetchActivity extends AppCompatActivity {
         if(str != null && !str.isEmpty() && str.equals("Service") ){
             proceed();
         }else {
-            insertDummyContactWrapper();
+            askStoragePermissionThenLoad();
         }
 
 
@@ -192,7 +192,7 @@ public class FetchActivity extends AppCompatActivity {
      * Starts a load. It arms the repeating status-check alarm, marks the session status "Called",
      * starts the service and resets the progress counter and label to 0%.
      */
-    public void abc() {
+    public void startLoad() {
         Log.e("Time", "Will call fetch timer");
         FetchStatusBroadcastReceiver fetchAlarm = new FetchStatusBroadcastReceiver();
         if (fetchAlarm != null) {
@@ -215,14 +215,14 @@ public class FetchActivity extends AppCompatActivity {
 
 
     /**
-     * Storage permission gate in front of abc(). Below API 23, or when permission is already
+     * Storage permission gate in front of startLoad(). Below API 23, or when permission is already
      * granted, the load starts at once.
      */
-    private void insertDummyContactWrapper() {
+    private void askStoragePermissionThenLoad() {
         Log.e("In Fetch" , "Build Version" +Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 Log.e("In Fetch", "Not granted");
                 // When no rationale is expected, the user gets an explanation dialog first. OK
                 // both requests permission and starts the load without waiting for the result.
@@ -234,7 +234,7 @@ public class FetchActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             REQUEST_CODE_ASK_PERMISSIONS);
-                                    abc();
+                                    startLoad();
 
                                 }
                             });
@@ -244,16 +244,16 @@ public class FetchActivity extends AppCompatActivity {
                 // result.
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS);
-                abc();
+                startLoad();
                 return;
             }else
             {
-                abc();
+                startLoad();
 
             }
         }else
         {
-            abc();
+            startLoad();
         }
     }
 
