@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-10 of jobs.md: event highlights and RSVP, registration, log-in (email and social), forgot password, log-out. */
+/** Event highlights and RSVP, registration, log-in (email and social), forgot password, log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

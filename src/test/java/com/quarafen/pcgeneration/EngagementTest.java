@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-28, 30, 36, 41 and 43: polls, quiz, Q&A, feedback, notes, leaderboard, notifications, profile, points. */
+/** Polls, quiz, Q&A, feedback, notes, leaderboard, notifications, profile, points. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-16, 20, 31, 38-40, 42: Tech Summit's screens, opened from its grid and drawer, against the backend. */
+/** Tech Summit's screens, opened from its grid and drawer, against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EventContentTest {
     final Host host = new Host();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18, 19 and 21: attendees, an invitee's profile, scanning a QR code, one-to-one chat. */
+/** Attendees, an invitee's profile, scanning a QR code, one-to-one chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
 

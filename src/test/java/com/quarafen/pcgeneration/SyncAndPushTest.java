@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 (start-up rules), 3 (background sync) and 37 (push), from the launcher against the backend. */
+/** Start-up rules, background sync and push, from the launcher against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAndPushTest {
     Host host;
@@ -53,7 +53,7 @@ public class SyncAndPushTest {
         session = new SessionManager(host.app);
     }
 
-    // ---- job 3: background sync ----
+    // ---- background sync ----
 
     @Test
     public void alarmSendsAPendingVoteAndClearsIt() throws Exception {
@@ -74,7 +74,7 @@ public class SyncAndPushTest {
         assertTrue(host.current() instanceof BCCMEventActivity);
     }
 
-    // ---- job 37: push ----
+    // ---- push ----
 
     @Test
     public void pushIsStoredNotifiedAndOpensItsPageWhenTapped() throws Exception {
@@ -119,7 +119,7 @@ public class SyncAndPushTest {
         assertTrue(announced.toString(), announced.contains("Welcome to Data Days"));
     }
 
-    // ---- start-up rules (jobs 1, 2, 4) ----
+    // ---- start-up rules ----
 
     @Test
     public void offlineFirstStartSaysNoInternetAndCloses() throws Exception {

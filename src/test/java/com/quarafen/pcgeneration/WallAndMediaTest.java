@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22, 23, 29, 32-35: the conversation wall and its comments, gallery, e-kits, my travel, venue and exits. */
+/** The conversation wall and its comments, gallery, e-kits, my travel, venue and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class WallAndMediaTest {
 
