@@ -192,6 +192,10 @@ public class RegistrationIntentService extends IntentService {
     List<String> evIds;
     int countAsync = 0;
     int count = 0;
+
+    private synchronized boolean countUp() {
+        return ++count == 16;
+    }
     boolean success = false;
 
     //AsyncTask
@@ -3943,6 +3947,7 @@ public class RegistrationIntentService extends IntentService {
         protected Void doInBackground(Void... voids) {
             // Each position selects one independent sync section; positions with no matching
             // branch add nothing to count, so they can never complete the sync.
+            boolean done = false;
             if (position == 0) {
                 Log.e("POS", "ZERO");
                 fetchData(dataResp);
@@ -3958,37 +3963,37 @@ public class RegistrationIntentService extends IntentService {
                     saveAppData(dataResp.data.mobile_applications.get(0), dataResp.application_type);
                 saveMyInvitee(dataResp.data);
                 saveInvitee(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 4) {
                 Log.e("POS", "FOUR");
                 fetchData4(dataResp);
                 savRegistrstions(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 5) {
                 Log.e("POS", "FIVE");
                 fetchData3(dataResp);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 7) {
                 Log.e("POS", "SEVEN");
                 fetchDatafaq(dataResp);
                 saveAnalytics(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 8) {
                 Log.e("POS", "EIGHT");
                 savConversation(dataResp.data);
                 saveInvitee_notifications(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 9) {
                 // The log labels from here on do not match the position numbers they test.
                 Log.e("POS", "TWELVE");
                 savAwards(dataResp.data);
                 savContact(dataResp.data);
-                count = count + 1;
+                done = countUp();
 
             }
             if (position == 10) {
@@ -3996,59 +4001,60 @@ public class RegistrationIntentService extends IntentService {
                 savWinners(dataResp.data);
                 saveQuizess(dataResp.data);
                 saveUserQuizes(dataResp.data);
-                count = count + 1;
+                done = countUp();
 
             }
             if (position == 11) {
                 Log.e("POS", "FOURTEEN");
                 saveAgenda(dataResp.data);
                 savFavorite(dataResp.data);
-                count = count + 1;
+                done = countUp();
 
             }
             if (position == 12) {
                 Log.e("Pos", "15");
                 fetchData5(dataResp);
                 saveEKit(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 13) {
                 Log.e("Pos", "13");
                 saveNotifications(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 14) {
                 Log.e("Pos", "17");
                 savPannel(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 15) {
                 Log.e("Pos", "18");
                 deleteRecord(dataResp.data);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 16) {
                 Log.e("Pos", "19");
                 fetchDatasaveLikes(dataResp);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 17) {
                 Log.e("Pos", "20");
                 fetchDatasavUserPolls(dataResp);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 18) {
                 Log.e("Pos", "21");
                 fetchDataRatings(dataResp);
-                count = count + 1;
+                done = countUp();
             }
             if (position == 19) {
                 Log.e("Pos", "22");
                 fetchDatafeedbacks(dataResp);
-                count = count + 1;
+                done = countUp();
             }
-            // All sixteen sync sections have finished
-            if (count == 16) {
+            // All sixteen sync sections have finished; the count is raised and tested under the
+            // service lock, so exactly one of the parallel tasks sees 16
+            if (done) {
 
                 // The sync timestamp is stored in both the session and the first MobileAppDB row,
                 // and only after every section has finished, so a partial sync leaves the previous
