@@ -134,6 +134,8 @@ public class AccountJobsTest {
         assertTrue(host.logIn("alice@example.com", "secret123") instanceof SelectEventActivity);
         assertTrue(ShadowToast.showedToast("Logged in successfully."));
         assertEquals(2, UserInfoDB.count(UserInfoDB.class, null, null));
+        // the password goes in the request body, not in its address
+        assertFalse(host.backend.queries("POST /tokens/get_key.json").get(0).containsKey("password"));
 
         host.tap(host.view(R.id.logout));
         assertTrue(shows(host, "Do you want to logout?"));

@@ -219,7 +219,7 @@ public class LoginService extends IntentService {
             };
             // The Retrofit call takes a Callback, so it is asynchronous and doInBackground returns
             // at once. The callbacks below do all the work, not onPostExecute.
-            api.getKey(email, pass, sessionManager.getCLIENTID(), sessionManager.getEVENTID(), new Object(), callBack);
+            api.getKey(email, pass, sessionManager.getCLIENTID(), sessionManager.getEVENTID(), callBack);
             return null;
         }
 

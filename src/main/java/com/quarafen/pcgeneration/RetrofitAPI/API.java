@@ -16,6 +16,8 @@ import com.quarafen.pcgeneration.Model.MyTravelResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Header;
 import retrofit.http.POST;
@@ -58,8 +60,9 @@ public interface API {
     @POST("/tokens.json")
     public void login(@Query("secret_key") String secretKey,@Query("key") String key, @Query("token") String token, @Query("platform") String platform, @Query("mobile_application_code") String mobileApplicationCode, @Query("event_id") String eventId, @Body Object params, Callback<LoginResponse> response);
 
+    @FormUrlEncoded
     @POST("/tokens/get_key.json")
-    public void getKey(@Query("email") String email, @Query("password") String password, @Query("mobile_application_code") String mobile_application_code, @Query("event_id") String event_id, @Body Object params, Callback<LoginResponse> response);
+    public void getKey(@Field("email") String email, @Field("password") String password, @Query("mobile_application_code") String mobile_application_code, @Query("event_id") String event_id, Callback<LoginResponse> response);
 
     @POST("/social_media_authentications")
     public void socialLogin(@Query("mobile_application_code") String mobile_code, @Query("event_id") String event_id, @Query("provider") String provider, @Query("email") String email, @Query("last_name") String last_name, @Query("first_name") String first_Name, @Query("google_id") String google_id, @Query("linkedin_id") String linkedin_id, @Query("facebook_id") String facebook_id, @Body Object params, Callback<LoginResponse> response);
