@@ -15,7 +15,6 @@ import com.quarafen.pcgeneration.CommonUse.MyListView;
 import com.quarafen.pcgeneration.CommonUse.SessionManager;
 import com.quarafen.pcgeneration.DataBase.AgendasDB;
 import com.quarafen.pcgeneration.DataBase.ThemesDB;
-import com.quarafen.pcgeneration.Login.Model.Agendas;
 import com.quarafen.pcgeneration.R;
 import com.quarafen.pcgeneration.RetrofitAPI.API;
 
@@ -56,15 +55,16 @@ public class BCCMAgendaFragment extends Fragment {
 
         listView=(MyListView)v.findViewById(R.id.listView);
         Log.e("In Frag","Size:: "+list.size());
+        theme_id = getActivity().getIntent().getStringExtra("Theme Id");
+        t = ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id).get(0);
+        adapter = new BCCMAgendaAdapter(getActivity(), list, t.content_font_color);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("CAME HERE ---------------");
-                // adapter is never assigned in this class, so it must be set before a click
-                // arrives. Its items must be Agendas instances, or the cast throws
-                // ClassCastException.
-                Agendas data=(Agendas) adapter.getItem(position);
+                AgendasDB data=(AgendasDB) adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("Time", data.start_agenda_time);
                 bundle.putString("Name", data.discription);
