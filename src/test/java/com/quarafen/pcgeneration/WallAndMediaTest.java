@@ -35,6 +35,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -334,9 +337,24 @@ public class WallAndMediaTest {
         host.tap("Post");
         assertTrue(host.visibleTexts().contains("Your post has been received."));
         assertEquals("Pending", ConversationsDB.find(ConversationsDB.class, "decription=?", "Posted on the train").get(0).localStatus);
+        host.tap("OK");
+        host.tap(host.view(R.id.camera));
+        host.tap("Camera");
+        host.answer(lastExternal(host), Activity.RESULT_OK,
+                new Intent().putExtra("data", BitmapFactory.decodeFile("stubs/backend/images/photo.png")));
+        host.type(R.id.textView3, "Photo from the train");
+        host.tap("Post");
+        // the photo is gone from the phone when the text goes out: its post waits
+        File photo = new File(ConversationsDB.find(ConversationsDB.class, "decription=?", "Photo from the train").get(0).image_url);
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        assertTrue(photo.delete());
         network(host, online);
         host.fireAlarms();
         assertFalse(posted(host, "Conversation", "description", "Posted on the train").isEmpty());
+        assertEquals("Pending", ConversationsDB.find(ConversationsDB.class, "decription=?", "Photo from the train").get(0).localStatus);
+        Files.write(photo.toPath(), bytes);
+        host.fireAlarms();
+        assertFalse(posted(host, "Conversation", "description", "Photo from the train").isEmpty());
     }
 
     @Test

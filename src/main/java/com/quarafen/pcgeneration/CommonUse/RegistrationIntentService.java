@@ -559,7 +559,9 @@ public class RegistrationIntentService extends IntentService {
                     CommentDB.deleteAll(CommentDB.class, "status=?", "Pending");
                     UserPollDB.deleteAll(UserPollDB.class, "status=?", "Pending");
                     RatesDB.deleteAll(RatesDB.class, "status=?", "Pending");
-                    ConversationsDB.deleteAll(ConversationsDB.class, "local_status=?", "Pending");
+                    // Conversations with an image were not in this batch; deleteData removes
+                    // them once sendImages has uploaded them all.
+                    ConversationsDB.deleteAll(ConversationsDB.class, "local_status=? and imageurl=?", "Pending", "");
                     UserFeedbacksDB.deleteAll(UserFeedbacksDB.class, "status=?", "Pending");
                     UserQuizDB.deleteAll(UserQuizDB.class, "status=?", "Pending");
                     RSVPDB.deleteAll(RSVPDB.class);
