@@ -508,7 +508,13 @@ public class RegistrationIntentService extends IntentService {
             // When there is nothing to post and no images to send, deleteData runs instead.
             if (list2 != null && list2.size() > 0) {
                 Log.e("Calling sendImages", "Data found " + list2.size());
-                sendImages();
+                // The uploads block, so they run off the main thread, one run at a time.
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendImages();
+                    }
+                });
             } else {
                 Log.e("Calling deleteData", "Data found");
                 deleteData();
@@ -579,10 +585,16 @@ public class RegistrationIntentService extends IntentService {
 
                     AnalyticDB.deleteAll(AnalyticDB.class);
 
-                    // Image conversations go out only after the text batch has been accepted.
-                    // Otherwise the run ends in deleteData.
+                    // Image conversations go out only after the text batch has been accepted,
+                    // off the main thread, as the uploads block. Otherwise the run ends in
+                    // deleteData.
                     if (list2 != null && list2.size() > 0) {
-                        sendImages();
+                        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendImages();
+                            }
+                        });
                     } else {
                         deleteData();
                     }
