@@ -457,9 +457,8 @@ public class SelectEventActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the three grids from every stored event and restyles the header texts. splash must
-     * already be set, either by getLoaded being true here or by an earlier call; if it was never
-     * set, splash.equals throws NullPointerException.
+     * Rebuilds the three grids from every stored event and restyles the header texts. The splash
+     * image is shown only once splash is set, by getLoaded being true here or by an earlier call.
      */
     private void showData() {
         progress.setVisibility(View.VISIBLE);
@@ -493,7 +492,7 @@ public class SelectEventActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        if (!splash.equals(" ")) {
+        if (splash != null && !splash.equals(" ")) {
 
             (CommonData.initUiv(SelectEventActivity.this)).displayImage("file://" +
 
