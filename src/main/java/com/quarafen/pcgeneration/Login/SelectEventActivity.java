@@ -240,21 +240,24 @@ public class SelectEventActivity extends AppCompatActivity {
         // to another screen above.
         new AnalyticDB("Event Listing", "", "page view", sessionManager.getUserId(), "", "Android").save();
 
-        // If Single Event
-        if (sessionManager.getTYPE().equalsIgnoreCase("single event")) {
+        // If Single Event, and the routing above has not already left this screen
+        if (sessionManager.getTYPE().equalsIgnoreCase("single event") && !isFinishing()) {
             Log.e("In selelct::", "Sibgle event");
             if (sessionManager.getLOGIN_AFTER_SPLASH().equalsIgnoreCase("yes")) {
                 Log.e("In selelct::", "after splash--" + eventId);
                 Intent i = new Intent(SelectEventActivity.this, BCCMEventActivity.class);
-                List<EventsDB> listH = EventsDB.find(EventsDB.class, "p_id=?", eventId);
-                i.putExtra("EventsDB Id", "" + listH.get(0).pId);
-                i.putExtra("Theme Id", listH.get(0).theme_id);
-                startActivity(i);
-                finish();
+                // A missing or unknown event id finds no event, and the listing stays.
+                List<EventsDB> listH = EventsDB.find(EventsDB.class, "p_id=?", "" + eventId);
+                if (listH.size() > 0) {
+                    i.putExtra("EventsDB Id", "" + listH.get(0).pId);
+                    i.putExtra("Theme Id", listH.get(0).theme_id);
+                    startActivity(i);
+                    finish();
+                }
             } else {
                 // Without login-after-splash, a single event opens directly only if it is set to
                 // ask for login "Before Interaction".
-                List<EventsDB> list3 = EventsDB.find(EventsDB.class, "login_at=? AND p_id=?", "Before Interaction", eventId);
+                List<EventsDB> list3 = EventsDB.find(EventsDB.class, "login_at=? AND p_id=?", "Before Interaction", "" + eventId);
                 Log.e("In selelct::", "Ckecking interaction");
                 Log.e("In select::", "Size of Before Interaction " + list3.size());
                 if (list3.size() > 0) {
