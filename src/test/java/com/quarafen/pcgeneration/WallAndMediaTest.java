@@ -46,6 +46,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,7 +271,7 @@ public class WallAndMediaTest {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
             List<Address> found = new ArrayList<>();
-            if (name.replace(" ", "").startsWith("MosconeCenter")) {
+            if (name.startsWith("Moscone Center")) {
                 Address a = new Address(Locale.US);
                 a.setLatitude(37.784);
                 a.setLongitude(-122.401);
@@ -296,9 +297,25 @@ public class WallAndMediaTest {
 
     @Test
     @Config(shadows = VenueGeocoder.class)
+    public void venueTheGeocoderCannotFindGetsNoMarker() throws Exception {
+        Host host = new Host();
+        host.backend.change("events", "101", "venues", "Old Mill, Nowhere");
+        open(host, "Venue");
+        GoogleMap map = ((MapView) host.view(R.id.mapview)).getMap();
+        assertTrue(map.getMarkers().isEmpty());
+        assertNull(map.getCamera());
+    }
+
+    @Test
+    @Config(shadows = VenueGeocoder.class)
     public void emergencyExitPlanOpensInTheWebView() throws Exception {
         Host host = open("Venue");
+        MapView venueMap = (MapView) host.view(R.id.mapview);
         host.tap(host.view(R.id.exit));
+        // the venue's view is gone for the back stack, and its map with it
+        Field destroyed = MapView.class.getDeclaredField("destroyed");
+        destroyed.setAccessible(true);
+        assertTrue(destroyed.getBoolean(venueMap));
         assertTrue(host.visibleTexts().contains("Ground floor exits"));
         assertEquals("http://docs.google.com/gview?embedded=true&url=http://127.0.0.1:8765/images/placeholder.png",
                 shadowOf((WebView) host.view(R.id.webView1)).getLastLoadedUrl());

@@ -42,6 +42,10 @@ public class MapView extends FrameLayout {
         resumed = true;
     }
 
+    public void onPause() {
+        resumed = false;
+    }
+
     public void onDestroy() {
         resumed = false;
         destroyed = true;

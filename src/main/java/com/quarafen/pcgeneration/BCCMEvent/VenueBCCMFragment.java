@@ -189,9 +189,8 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
 
 
     /**
-     * Reads the venue text from the event, shows it unchanged, and keeps a space-stripped copy for
-     * geocoding. The bundle and root view are cached because initMap may run later from the
-     * permission callback.
+     * Reads the venue text from the event, shows it unchanged and keeps it for geocoding. The
+     * bundle and root view are cached because initMap may run later from the permission callback.
      */
     private void showData(Bundle savedInstanceState, View v) {
         List<EventsDB> listEvents = EventsDB.find(EventsDB.class, "p_id=?", event_id);
@@ -200,8 +199,7 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
         String venue = event.venues;
         venue_address.setText(Place);
         if (venue.contains(" ")) {
-            // Only the geocoding query loses its spaces; the on-screen address and the marker
-            // title keep the original text.
+            // Only this copy loses its spaces; the map geocodes the address as shown.
             venue = venue.replace(" ", "");
         }
         _savedInstanceState = savedInstanceState;
@@ -274,8 +272,29 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    mapView.onPause();
+                }
+            } else {
+                mapView.onPause();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The MapView lives as long as this fragment's view: a view left for a back-stack entry is
+     * replaced by a new one when the user comes back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -334,8 +353,8 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
     }
 
     private void initMap() {
-        // Geocodes the venue into latitude and longitude
-        getLocationFromAddress(getActivity(), venueName);
+        // Geocodes the venue, as it is shown, into latitude and longitude
+        LatLng found = getLocationFromAddress(getActivity(), locationName);
 
         mapView = (MapView) vName.findViewById(R.id.mapview);
         // MapView needs its own onCreate before the map is fetched or drawn.
@@ -346,15 +365,18 @@ public class VenueBCCMFragment extends Fragment implements OnMapReadyCallback {
         // check first.
         map.setMyLocationEnabled(true);
         MapsInitializer.initialize(getActivity());
-        MarkerOptions marker = new MarkerOptions().position(
-                new LatLng(latitude, longitude)).title(locationName);
+        // A venue the geocoder cannot find gets no marker, rather than one at 0,0.
+        if (found != null) {
+            MarkerOptions marker = new MarkerOptions().position(
+                    new LatLng(latitude, longitude)).title(locationName);
 
-        // Move the location to Map
-        map.addMarker(marker);
-        // Zoom level 15 centres the camera on the venue at about street scale.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(latitude, longitude), 15);
-        map.animateCamera(cameraUpdate);
+            // Move the location to Map
+            map.addMarker(marker);
+            // Zoom level 15 centres the camera on the venue at about street scale.
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(latitude, longitude), 15);
+            map.animateCamera(cameraUpdate);
+        }
     }
 
     private void requestLocationPermission() {
