@@ -909,12 +909,6 @@ public class RegistrationIntentService extends IntentService {
                                 sessionManager.setSTATUS("Error");
                             sendBroadcast(broadcastIntent);
                         }
-                        // This runs after both branches above, so any failure, not only a 401,
-                        // ends up clearing the credentials; on a 401, getData is called twice.
-                        sessionManager.setAuthenticationToken("");
-                        sessionManager.setKey("");
-                        isLoggedOut = true;
-                        getData();
                     } else {
                         Intent broadcastIntent = new Intent();
                         broadcastIntent.setAction("MY_ACTION");
