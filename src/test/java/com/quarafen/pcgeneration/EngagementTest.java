@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -308,6 +310,27 @@ public class EngagementTest {
         host.tap("Tech Summit");
         assertEquals("", unreadBadge());
         assertEquals(0, color(inboxRow("Welcome to Tech Summit!")));
+    }
+
+    @Test
+    public void aPushAfterTheAccountWasMadeIsListedWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            host.backend.change("invitees", "501", "created_at", Host.backendTime(-2));
+            openAsAlice("Polls");
+            Bundle push = new Bundle();
+            push.putString("message", "Doors open at nine");
+            push.putString("notification_id", "804");
+            push.putString("page", "Agenda");
+            push.putString("image_url", "");
+            push.putString("type", "All");
+            push.putString("event_id", "101");
+            host.deliverPush("sender", push);
+            inboxRow("Doors open at nine");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

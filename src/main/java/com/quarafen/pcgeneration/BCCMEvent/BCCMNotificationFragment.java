@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the notifications of the event given by the activity intent, styled by its theme, and
@@ -75,9 +76,8 @@ public class BCCMNotificationFragment extends Fragment{
             String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
             Calendar cal = Calendar.getInstance();
-            // The literal 'Z' is not read as UTC, so the timestamp is parsed in the device time
-            // zone.
-            inputFormat.setTimeZone(cal.getTimeZone());
+            // The literal 'Z' is not read as UTC, so the zone is set to UTC, as for push_time.
+            inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 Date date1 = inputFormat.parse(userTime);
                 // time is kept as epoch milliseconds in string form, compared later against

@@ -1950,15 +1950,9 @@ public class RegistrationIntentService extends IntentService {
                             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
                             Calendar mCalendar = Calendar.getInstance();
-                            // Setting the device's default zone on the formatter matches what
-                            // SimpleDateFormat already uses by default, so the parse result does
-                            // not change.
-                            sdf.setTimeZone(mCalendar.getTimeZone());
-
                             // The pattern's quoted 'Z' is matched as a literal letter, not as a
-                            // UTC marker, so the timestamp is read in the device's own zone. A UTC
-                            // value of 10:00:00.000Z becomes 10:00 local time, which sits hours
-                            // off from the true instant anywhere outside UTC.
+                            // UTC marker, so the formatter is set to UTC.
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             try {
                                 Date mDate = sdf.parse(c.push_datetime);
                                 long timeInMilliseconds = mDate.getTime();
@@ -2008,7 +2002,7 @@ public class RegistrationIntentService extends IntentService {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
         Calendar mCalendar = Calendar.getInstance();
-        sdf.setTimeZone(mCalendar.getTimeZone());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // If the parse throws, pushTime keeps the value the constructor gave it, and the record is
         // still saved.

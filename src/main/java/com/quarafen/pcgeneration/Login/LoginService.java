@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -725,13 +726,13 @@ public class LoginService extends IntentService {
         NotificationsDB note = new NotificationsDB(n.id, n.description, n.page, n.page_id, n.push_datetime,
                 n.created_at, n.updated_at, n.unread, n.open);
 
-        // The literal 'Z' is matched as text, not read as UTC. Because the device's own time zone
-        // is set just below, "2020-01-01T10:00:00.000Z" is read as 10:00 local time.
+        // The literal 'Z' is matched as text, so the zone is set to UTC just below:
+        // "2020-01-01T10:00:00.000Z" is read as 10:00 UTC.
         String pattern1 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern1);
         Calendar cal = Calendar.getInstance();
 
-        sdf.setTimeZone(cal.getTimeZone());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             note.pushTime = sdf.parse(n.push_datetime).getTime();
         } catch (ParseException e) {
