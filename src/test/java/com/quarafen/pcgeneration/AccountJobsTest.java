@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,10 @@ public class AccountJobsTest {
 
     /** A fresh start; with loginAfterSplash the backend answers login_at_after_splash "yes", which opens LoginActivity. */
     private static Host start(boolean loginAfterSplash) throws Exception {
-        Host host = new Host();
+        return start(new Host(), loginAfterSplash);
+    }
+
+    private static Host start(Host host, boolean loginAfterSplash) throws Exception {
         if (loginAfterSplash) {
             Field seed = host.backend.getClass().getDeclaredField("seed");
             seed.setAccessible(true);
@@ -96,15 +100,24 @@ public class AccountJobsTest {
 
     @Test
     public void registerOpensTheFormOrTheBrowserOfTheChosenEvent() throws Exception {
-        Host host = start(true);
-        assertTrue(host.current() instanceof LoginActivity);
-        assertTrue(host.tap("Register") instanceof RegisterEventActivity);
-        assertTrue(host.tap("Tech Summit") instanceof WebViewActivity);
-        WebView form = (WebView) host.current().findViewById(R.id.webView);
-        assertEquals("http://127.0.0.1:8765/register/101", shadowOf(form).getLastLoadedUrl());
-        assertTrue(host.back() instanceof RegisterEventActivity);
-        host.tap("Design Days");
-        assertEquals("http://127.0.0.1:8765/register", host.external.get(host.external.size() - 1).getDataString());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Host host = new Host();
+            // west of UTC, a registration that opened an hour ago is open
+            host.backend.change("registration_settings", "1201", "start_date", Host.backendTime(-1));
+            start(host, true);
+            assertTrue(host.current() instanceof LoginActivity);
+            assertTrue(host.tap("Register") instanceof RegisterEventActivity);
+            assertTrue(host.tap("Tech Summit") instanceof WebViewActivity);
+            WebView form = (WebView) host.current().findViewById(R.id.webView);
+            assertEquals("http://127.0.0.1:8765/register/101", shadowOf(form).getLastLoadedUrl());
+            assertTrue(host.back() instanceof RegisterEventActivity);
+            host.tap("Design Days");
+            assertEquals("http://127.0.0.1:8765/register", host.external.get(host.external.size() - 1).getDataString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

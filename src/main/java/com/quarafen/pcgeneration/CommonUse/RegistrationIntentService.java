@@ -3658,12 +3658,13 @@ public class RegistrationIntentService extends IntentService {
         String formate = "";
         if (!push_datetime.isEmpty()) {
             // The trailing Z is quoted, so it is matched as a literal character and not read as a
-            // zone. The result therefore depends on the default time zone of the SimpleDateFormat.
+            // zone; the formatter is set to UTC instead.
             formate = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
             Log.e("Before Date:- ", push_datetime);
 
             SimpleDateFormat sfd = new SimpleDateFormat(formate);
+            sfd.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Calendar.getInstance();
             try {
