@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +35,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,6 +171,20 @@ public class SyncAndPushTest {
         host.launch();
         assertTrue(host.current() instanceof SelectEventActivity);
         assertTrue(host.visibleTexts().contains("No events available now."));
+    }
+
+    @Test
+    public void anEventThatEndedIsPastWestOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            host.backend.change("events", "101", "end_event_time", Host.backendTime(-2));
+            host.launch();
+            assertEquals(View.GONE, host.view(R.id.ongoing_lay).getVisibility());
+            assertEquals(View.VISIBLE, host.view(R.id.pastLay).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // ---- sync and push rules ----

@@ -514,15 +514,15 @@ public class SelectEventActivity extends AppCompatActivity {
                         List<EventsDB> list2 = new ArrayList<>();
                         List<EventsDB> list3 = new ArrayList<>();
                         List<EventsDB> list4 = new ArrayList<>();
-                        // now is taken in UTC, and event times are parsed in the device zone even
-                        // though they end in a literal 'Z'. On a device not set to UTC, the two
-                        // are offset by the zone difference.
+                        // now and the event times, which end in a literal 'Z', are both read in
+                        // UTC.
                         TimeZone timeZone = TimeZone.getTimeZone("UTC");
                         Calendar calendar = Calendar.getInstance(timeZone);
                         for (EventsDB eventsDB : list) {
                             Date startDate = null, endDate = null, currentDate = null;
                             final String inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
                             SimpleDateFormat format = new SimpleDateFormat(inputFormat);
+                            format.setTimeZone(TimeZone.getTimeZone("UTC"));
                             SimpleDateFormat format2 = new SimpleDateFormat(inputFormat);
                             format2.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Calendar.getInstance();
