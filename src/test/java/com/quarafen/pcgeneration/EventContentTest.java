@@ -192,6 +192,7 @@ public class EventContentTest {
 
     @Test
     public void awardsShowTheirWinners() {
+        host.backend.change("awards", "961", "sequence", "");   // an award with no place in the order
         enter();
         host.tap("Awards");
         host.tap("Best Talk");

@@ -2979,8 +2979,8 @@ public class RegistrationIntentService extends IntentService {
         return speakerDB;
     }
     /**
-     * sequence goes straight into Integer.parseInt in getAwards, so an empty or decimal sequence
-     * throws and stops the rest of the batch.
+     * An empty sequence is stored as 0, as for winners; a decimal one makes Integer.parseInt in
+     * getAwards throw and stops the rest of the batch.
      */
     private void savAwards(Data data) {
         if (data.awards != null) {
@@ -3014,7 +3014,7 @@ public class RegistrationIntentService extends IntentService {
 
     }
     private AwardsDB getAwards(Awards a) {
-        return new AwardsDB(a.id, a.event_id, a.title, a.description, a.created_at, a.updated_at, Integer.parseInt(a.sequence));
+        return new AwardsDB(a.id, a.event_id, a.title, a.description, a.created_at, a.updated_at, a.sequence.isEmpty() ? 0 : Integer.parseInt(a.sequence));
     }
     private void savContact(Data data) {
         if (data.contacts != null) {
@@ -3424,7 +3424,7 @@ public class RegistrationIntentService extends IntentService {
                 ex.description,
                 ex.website_url,
                 saveImage(ex.image_url, "Exhibitor" + ex.id),
-                Integer.parseInt(ex.sequence));
+                ex.sequence.isEmpty() ? 0 : Integer.parseInt(ex.sequence));
     }
 
     public void saveEKit(Data data) {
