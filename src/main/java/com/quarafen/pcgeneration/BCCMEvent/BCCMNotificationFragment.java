@@ -75,7 +75,6 @@ public class BCCMNotificationFragment extends Fragment{
             //convert user time date to long.
             String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-            Calendar cal = Calendar.getInstance();
             // The literal 'Z' is not read as UTC, so the zone is set to UTC, as for push_time.
             inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {

@@ -508,13 +508,7 @@ public class RegistrationIntentService extends IntentService {
             // When there is nothing to post and no images to send, deleteData runs instead.
             if (list2 != null && list2.size() > 0) {
                 Log.e("Calling sendImages", "Data found " + list2.size());
-                // The uploads block, so they run off the main thread, one run at a time.
-                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        sendImages();
-                    }
-                });
+                sendImagesInBackground();
             } else {
                 Log.e("Calling deleteData", "Data found");
                 deleteData();
@@ -585,16 +579,10 @@ public class RegistrationIntentService extends IntentService {
 
                     AnalyticDB.deleteAll(AnalyticDB.class);
 
-                    // Image conversations go out only after the text batch has been accepted,
-                    // off the main thread, as the uploads block. Otherwise the run ends in
-                    // deleteData.
+                    // Image conversations go out only after the text batch has been accepted.
+                    // Otherwise the run ends in deleteData.
                     if (list2 != null && list2.size() > 0) {
-                        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                sendImages();
-                            }
-                        });
+                        sendImagesInBackground();
                     } else {
                         deleteData();
                     }
@@ -693,6 +681,16 @@ public class RegistrationIntentService extends IntentService {
 
         Log.e("User Database", "Data cleared");
 
+    }
+
+    // The uploads block, so they run off the main thread, one run at a time.
+    private void sendImagesInBackground() {
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                sendImages();
+            }
+        });
     }
 
     // Uploads the pending conversation images; local pending data is cleared only when all uploads succeed.
@@ -1949,7 +1947,6 @@ public class RegistrationIntentService extends IntentService {
                             String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
                             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
-                            Calendar mCalendar = Calendar.getInstance();
                             // The pattern's quoted 'Z' is matched as a literal letter, not as a
                             // UTC marker, so the formatter is set to UTC.
                             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -2001,7 +1998,6 @@ public class RegistrationIntentService extends IntentService {
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
-        Calendar mCalendar = Calendar.getInstance();
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // If the parse throws, pushTime keeps the value the constructor gave it, and the record is

@@ -730,7 +730,6 @@ public class LoginService extends IntentService {
         // "2020-01-01T10:00:00.000Z" is read as 10:00 UTC.
         String pattern1 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern1);
-        Calendar cal = Calendar.getInstance();
 
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
