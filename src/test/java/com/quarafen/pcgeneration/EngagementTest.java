@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -319,14 +318,7 @@ public class EngagementTest {
         try {
             host.backend.change("invitees", "501", "created_at", Host.backendTime(-2));
             openAsAlice("Polls");
-            Bundle push = new Bundle();
-            push.putString("message", "Doors open at nine");
-            push.putString("notification_id", "804");
-            push.putString("page", "Agenda");
-            push.putString("image_url", "");
-            push.putString("type", "All");
-            push.putString("event_id", "101");
-            host.deliverPush("sender", push);
+            host.deliverPush("sender", Host.push("Doors open at nine", "804", "Agenda", "All", "101"));
             inboxRow("Doors open at nine");
         } finally {
             TimeZone.setDefault(zone);

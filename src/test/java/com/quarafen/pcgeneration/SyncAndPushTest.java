@@ -81,7 +81,7 @@ public class SyncAndPushTest {
     @Test
     public void pushIsStoredNotifiedAndOpensItsPageWhenTapped() throws Exception {
         logIn("My Profile");
-        Bundle pictured = push("Keynote moved to Hall B", "802", "Agenda", "All", "101");
+        Bundle pictured = Host.push("Keynote moved to Hall B", "802", "Agenda", "All", "101");
         pictured.putString("image_url", "http://127.0.0.1:8765/images/photo.png");
         host.deliverPush("sender", pictured);
 
@@ -113,7 +113,7 @@ public class SyncAndPushTest {
         assertEquals("true", read.get("open").getAsString());
 
         // a push for an event this phone has not synced yet is still announced
-        host.deliverPush("sender", push("Welcome to Data Days", "803", "Agenda", "All", "103"));
+        host.deliverPush("sender", Host.push("Welcome to Data Days", "803", "Agenda", "All", "103"));
         List<String> announced = new ArrayList<>();
         for (Notification n : notifications()) {
             announced.add(n.extras.getString(Notification.EXTRA_TEXT));
@@ -242,19 +242,8 @@ public class SyncAndPushTest {
         return shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private static Bundle push(String message, String id, String page, String type, String event) {
-        Bundle b = new Bundle();
-        b.putString("message", message);
-        b.putString("notification_id", id);
-        b.putString("page", page);
-        b.putString("image_url", "");
-        b.putString("type", type);
-        b.putString("event_id", event);
-        return b;
-    }
-
     private static Bundle chat(String message) {
-        Bundle b = push(message, "", "chat", "Group", "101");
+        Bundle b = Host.push(message, "", "chat", "Group", "101");
         b.putString("sender_id", "502");
         b.putString("member_ids", "501");
         b.putString("sender_name", "Bob Smith");
